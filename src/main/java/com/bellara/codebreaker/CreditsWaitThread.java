@@ -1,0 +1,34 @@
+package com.bellara.codebreaker;
+
+/**
+ * Wait Thread runnable class for the CreditsActivity class
+ */
+class CreditsWaitThread extends Thread 
+{
+	/* 
+	 * Local class variables object
+	 */
+	final CreditsActivity activity;
+	
+	/**
+	 * Default constructor for WaitThread instance
+	 * @param credits CreditsActivity object
+	 */
+	CreditsWaitThread(CreditsActivity credits) 
+	{
+		this.activity = credits;
+	}
+	
+	/**
+	 * Spins without sleeping until the sound player reports playback complete, then calls
+	 * playMusic(false) from this thread.
+	 */
+	@Override
+	public void run() 
+	{
+		// Loop until play completed
+		while(!activity.soundPlayer.isPlaybackComplete()){}
+
+		activity.playMusic(false);
+	}
+}

@@ -1,0 +1,31 @@
+package com.bellara.codebreaker;
+
+import android.view.View;
+
+/**
+ * The class which handles the click event from the user
+ */
+class GameCenterSecondClickListener implements View.OnClickListener
+{
+	/* 
+	 * Local class variables object
+	 */
+	final GameCenterActivity activity;
+
+	/**
+	 * Default constructor for ClickListener instance
+	 * @param gca GameCenterActivity object
+	 */
+	GameCenterSecondClickListener(GameCenterActivity gca)
+	{
+		this.activity = gca;
+	}
+	
+	@Override
+	public void onClick(View view) 
+	{
+		// Forwards the clicked view unchanged to handleButtonPressTwo; no sound or state is
+		// handled here.
+		activity.handleButtonPressTwo(view);
+	}
+}

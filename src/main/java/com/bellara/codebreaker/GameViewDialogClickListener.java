@@ -1,0 +1,20 @@
+package com.bellara.codebreaker;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Forwards clicks, with the clicked view, to giveUp.
+ */
+class GameViewDialogClickListener implements OnClickListener {
+  final GameViewActivity activity;
+
+  GameViewDialogClickListener(GameViewActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    activity.giveUp(v);
+  }
+}

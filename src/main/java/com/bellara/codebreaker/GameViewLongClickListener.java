@@ -1,0 +1,20 @@
+package com.bellara.codebreaker;
+
+import android.view.View;
+import android.view.View.OnLongClickListener;
+
+class GameViewLongClickListener implements OnLongClickListener {
+  final GameViewActivity activity;
+
+  GameViewLongClickListener(GameViewActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public boolean onLongClick(View view) {
+    // Restarts music only when background music is on. False leaves the long press unconsumed.
+    if (activity.prefs.isBackgroundMusic())
+      activity.sound.restartMusic();
+    return false;
+  }
+}

@@ -1,0 +1,37 @@
+package com.bellara.codebreaker;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.RelativeLayout;
+
+import com.bellara.codebreaker.utils.AssetResolver;
+
+/**
+ * Selects hint mode 1. It highlights the one-digit option and clears the other two highlights.
+ */
+class GameViewModeOneClickListener implements OnClickListener {
+	final GameViewActivity activity;
+	private final int width;
+	private final int height;
+
+	/**
+	 * Width and height are fixed when the listener is built and are reused on every click to
+	 * redraw the hint box background.
+	 */
+	GameViewModeOneClickListener(GameViewActivity activity, int w, int h) {
+		this.activity = activity;
+		width = w;
+		height = h;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.hintMode = 1;
+		activity.hintOneDigit.setBackgroundResource(R.drawable.borderbg);
+		activity.hintSomeDigits.setBackgroundResource(0);
+		activity.hintShuffle.setBackgroundResource(0);
+		AssetResolver assetManager = activity.buttonStyler;
+		RelativeLayout rl = activity.hintDialogBox;
+		assetManager.setMainBackground(rl, 1, width, height);
+	}
+}

@@ -1,0 +1,19 @@
+package com.bellara.codebreaker;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+class GameViewNewGameNoListener implements OnClickListener {
+	final GameViewActivity activity;
+
+	GameViewNewGameNoListener(GameViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.playSoundEffect(R.raw.no_cancel);
+		// Unlike the yes path, only quitDialogOpen is cleared and no other state changes.
+		activity.quitDialogOpen = false;
+	}
+}

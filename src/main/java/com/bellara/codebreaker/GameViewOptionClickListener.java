@@ -1,0 +1,20 @@
+package com.bellara.codebreaker;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Forwards option clicks, with the clicked view, to applyOption.
+ */
+class GameViewOptionClickListener implements OnClickListener {
+  final GameViewActivity activity;
+
+  GameViewOptionClickListener(GameViewActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    activity.applyOption(v);
+  }
+}

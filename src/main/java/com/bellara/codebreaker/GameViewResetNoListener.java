@@ -1,0 +1,20 @@
+package com.bellara.codebreaker;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+/**
+ * Declining only plays the cancel sound and changes no state.
+ */
+class GameViewResetNoListener implements OnClickListener {
+  final GameViewActivity activity;
+
+  GameViewResetNoListener(GameViewActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    activity.playSoundEffect(R.raw.no_cancel);
+  }
+}

@@ -1,0 +1,22 @@
+package com.bellara.codebreaker;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+class GameViewResetYesListener implements OnClickListener {
+  final GameViewActivity activity;
+
+  GameViewResetYesListener(GameViewActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    // Sets the participation flag before onConfirmed runs, so that call sees it set.
+    activity.playSoundEffect(R.raw.yes_ok);
+
+    activity.prefs.setUserParticipating(true);
+
+    activity.onConfirmed();
+  }
+}

@@ -1,0 +1,20 @@
+package com.bellara.codebreaker;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Forwards help clicks, with the clicked view, to applyHelp.
+ */
+class GameViewTutorialHelpClickListener implements OnClickListener {
+  final GameViewTutorialActivity activity;
+
+  GameViewTutorialHelpClickListener(GameViewTutorialActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    activity.applyHelp(v);
+  }
+}

@@ -1,0 +1,19 @@
+package com.bellara.codebreaker;
+
+import android.content.DialogInterface;
+
+class SettingsCancelDialogListener implements DialogInterface.OnClickListener {
+    final SettingsActivity activity;
+
+    SettingsCancelDialogListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.activity.playSound(R.raw.no_cancel);
+        // Cancel unlocks nothing. It only clears the flag so the color tracker dialog can open
+        // again.
+        this.activity.colorTrackerDialogShown = false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.bellara.codebreaker;
+
+import android.content.DialogInterface;
+
+class SettingsDialogItemSelectListener implements DialogInterface.OnClickListener {
+    final SettingsActivity activity;
+
+    SettingsDialogItemSelectListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The item index is kept as a pending choice until confirmed. Picking an item does not
+        // change codeLevel.
+        this.activity.tempLanguage = which;
+        this.activity.playSound(R.raw.clear_entry);
+    }
+}

@@ -1,0 +1,17 @@
+package com.bellara.codebreaker;
+
+import android.view.View;
+
+class SettingsResetClickListener implements View.OnClickListener {
+    final SettingsActivity activity;
+
+    SettingsResetClickListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A click only leaves the settings activity through exitActivity. Nothing is reset here.
+        this.activity.exitActivity();
+    }
+}

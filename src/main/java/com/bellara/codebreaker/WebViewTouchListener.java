@@ -1,0 +1,58 @@
+package com.bellara.codebreaker;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Class for the touch event from the user
+ */
+class WebViewTouchListener implements View.OnTouchListener
+{
+	/* 
+	 * Local class variables object
+	 */
+	final WebViewActivity activity;
+
+	/**
+	 * Default constructor for WebViewTouchListener instance
+	 * @param wv WebViewActivity object
+	 */
+	WebViewTouchListener(WebViewActivity wv)
+	{
+		this.activity = wv;
+	}
+
+	/**
+	 * The click sound plays only on finger down and only when sound is enabled. Returning false
+	 * leaves the touch to the view, so the web content still gets it.
+	 */
+	@Override
+	public boolean onTouch(View view, MotionEvent event) 
+	{
+		/*
+		 * Check the touch state
+		 */
+		switch(event.getAction())
+		{
+			/*
+			 * Finger down state handler
+			 */
+			case MotionEvent.ACTION_DOWN:
+				/*
+				 * Play the finger click
+				 */
+				if(activity.activityHelper.isSoundEnabled())
+				{
+					activity.musicPlayer.playEffect(R.raw.clear_entry);
+				}
+				break;
+			default:
+				break;
+		}
+		
+		/*
+		 * Return false so the event is passed on
+		 */
+		return false;
+	}
+}
