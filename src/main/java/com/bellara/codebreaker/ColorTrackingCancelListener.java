@@ -15,7 +15,7 @@ class ColorTrackingCancelListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface arg0, int arg1) 
 	{
 		// Leaves selectedIndex and the cell untouched and only clears dialogShowing.
-		activity.playMusic(R.raw.no_cancel);
+		activity.recordColorChoice(R.raw.no_cancel);
 		activity.dialogShowing = false;
 	}
 }

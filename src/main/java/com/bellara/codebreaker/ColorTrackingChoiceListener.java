@@ -29,6 +29,6 @@ class ColorTrackingChoiceListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) 
 	{
 		activity.selectedIndex = which;
-		activity.playMusic(R.raw.clear_entry);
+		activity.recordColorChoice(R.raw.clear_entry);
 	}
 }

@@ -31,6 +31,6 @@ class ColorTrackingClickListener implements View.OnClickListener
 		/*
 		 * Parse the user's cell selection
 		 */
-		activity.parseUserCellSelection(view);
+		activity.showColorDialog(view);
 	}
 }

@@ -14,7 +14,7 @@ class ColorTrackingConfirmListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) 
 	{
-		activity.playMusic(R.raw.yes_ok);
+		activity.recordColorChoice(R.raw.yes_ok);
 		// Applies the last index stored by ColorTrackingChoiceListener to selectedCell, then
 		// clears dialogShowing.
 		activity.applyColorSpan(activity.selectedCell, activity.selectedIndex);

@@ -499,7 +499,7 @@ public class ColorTrackingMethodActivity extends Activity
 	// -------------------------------------------------------------------------------
 
 	
-    private void returnResult(final View view)
+    void returnResult(final View view)
     {
     	// We need to re-create the string from the colored cells
     	TextView finalString = new TextView(this);
@@ -523,7 +523,7 @@ public class ColorTrackingMethodActivity extends Activity
 	// -------------------------------------------------------------------------------
 
     
-    private void recordColorChoice(int whichSound)
+    void recordColorChoice(int whichSound)
     {
 		// The sound plays only when sound effects are enabled in settings.
 		if (adPolicy.isSoundEffects())
@@ -534,7 +534,7 @@ public class ColorTrackingMethodActivity extends Activity
 	// -------------------------------------------------------------------------------
 
 	
-    private void showColorDialog(final View view)
+    void showColorDialog(final View view)
 	{
 		// Guards against repeated taps opening a second picker while one is already showing.
 		if (!dialogShowing)

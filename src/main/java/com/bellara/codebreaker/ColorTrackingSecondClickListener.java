@@ -31,6 +31,6 @@ class ColorTrackingSecondClickListener implements View.OnClickListener
 		/*
 		 * Parse the user's secondary cell selection
 		 */
-		activity.parseUserSecondaryCellSelection(view);
+		activity.returnResult(view);
 	}
 }

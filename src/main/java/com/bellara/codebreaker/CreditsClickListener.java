@@ -25,9 +25,9 @@ class CreditsClickListener implements View.OnClickListener
 	public void onClick(View arg0) 
 	{
 		// The click sound depends on the sound setting, but closeCredits runs on every click.
-		if(activity.settings.isSoundEnabled())
+		if(activity.settings.isSoundEffects())
 		{
-			activity.soundPlayer.playEffect(R.raw.clear_entry);
+			activity.soundPlayer.playSound(R.raw.clear_entry);
 		}
 		activity.closeCredits();
 	}

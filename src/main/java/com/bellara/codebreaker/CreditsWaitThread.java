@@ -27,7 +27,7 @@ class CreditsWaitThread extends Thread
 	public void run() 
 	{
 		// Loop until play completed
-		while(!activity.soundPlayer.isPlaybackComplete()){}
+		while(!activity.soundPlayer.isBound()){}
 
 		activity.playMusic(false);
 	}

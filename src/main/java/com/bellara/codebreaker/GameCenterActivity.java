@@ -100,7 +100,7 @@ public class GameCenterActivity extends a {
 	}
 
 	// Callback the display the leaderboards activity
-	private void showLeaderboards(View view) {
+	void showLeaderboards(View view) {
 
 		if (j())
 			startActivityForResult(i().e(),
@@ -110,7 +110,7 @@ public class GameCenterActivity extends a {
 	}
 
 	// Callback the display the achievements activity
-	private void showAchievements(View view) {
+	void showAchievements(View view) {
 
 		if (j())
 			startActivityForResult(i().f(),

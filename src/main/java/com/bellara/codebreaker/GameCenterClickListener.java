@@ -26,6 +26,6 @@ class GameCenterClickListener implements View.OnClickListener
 	{
 		// Forwards the clicked view unchanged to handleButtonPress; no sound or state is handled
 		// here.
-		activity.handleButtonPress(view);
+		activity.showAchievements(view);
 	}
 }

@@ -26,6 +26,6 @@ class GameCenterSecondClickListener implements View.OnClickListener
 	{
 		// Forwards the clicked view unchanged to handleButtonPressTwo; no sound or state is
 		// handled here.
-		activity.handleButtonPressTwo(view);
+		activity.showLeaderboards(view);
 	}
 }

@@ -38,9 +38,9 @@ class GameCenterTouchListener implements View.OnTouchListener
 			 * Finger down state handler
 			 */
 			case MotionEvent.ACTION_DOWN:
-				if(activity.prefs.isSoundEnabled())
+				if(activity.prefs.isSoundEffects())
 				{
-					activity.gameServices.playEffect(R.raw.clear_entry);
+					activity.gameServices.playSound(R.raw.clear_entry);
 				}
 				break;
 			default:

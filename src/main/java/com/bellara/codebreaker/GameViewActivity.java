@@ -203,7 +203,7 @@ public class GameViewActivity extends a {
 	/**
 	 * Plays a sound if sound effects are enabled
 	 */
-	private void playSoundEffect(int id) {
+	void playSoundEffect(int id) {
 		if (prefs.isSoundEffects())
 			sound.playSound(id);
 	}
@@ -219,7 +219,7 @@ public class GameViewActivity extends a {
 	/**
 	 * Called when digits are pressed
 	 */
-	private void onDigitPressed(View v) {
+	void onDigitPressed(View v) {
 		Button temp = new Button(this);
 		temp = (Button) v;
 		guess[entryIndex] = (String) temp.getText();
@@ -244,7 +244,7 @@ public class GameViewActivity extends a {
 	/**
 	 * Enables/disables a button in gray color
 	 */
-	private void setButtonEnabled(Button btn, boolean b) {
+	void setButtonEnabled(Button btn, boolean b) {
 		if (!b) {
 			btn.setEnabled(false);
 			btn.setTextColor(getResources().getColor(R.color.gray));
@@ -498,7 +498,7 @@ public class GameViewActivity extends a {
 	/**
 	 * Called when action buttons are pressed
 	 */
-	private void onActionPressed(View v) {
+	void onActionPressed(View v) {
 		Button temp = new Button(this);
 		temp = (Button) v;
 		// Tags are set from the loop index in buildLayout: 0 is Check, 1 is Clear, 2 is New game.
@@ -530,7 +530,7 @@ public class GameViewActivity extends a {
 	/**
 	 * Updates effect of background audio upon game activity
 	 */
-	private void updateMusicPlayback(boolean changeTrack) {
+	void updateMusicPlayback(boolean changeTrack) {
 		// Nothing happens while pausedByApp is set, so onResume clears that flag before calling
 		// here.
 		if (!pausedByApp) {
@@ -555,7 +555,7 @@ public class GameViewActivity extends a {
 	/**
 	 * Displays the store overlay
 	 */
-	private void showOverlay(View v) {
+	void showOverlay(View v) {
 		buildHintOverlay();
 		Animation in = AnimationUtils.loadAnimation(this, R.anim.fadein);
 		overlay.clearAnimation();
@@ -566,7 +566,7 @@ public class GameViewActivity extends a {
 	/**
 	 * Enables/disables all digit buttons
 	 */
-	private void setDigitButtonsEnabled(boolean b) {
+	void setDigitButtonsEnabled(boolean b) {
 		int i;
 		for (i = 0; i <= 9; i++)
 			setButtonEnabled(digitButtons[i], b);

@@ -15,6 +15,6 @@ class GameViewHelpClickListener implements OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.applyHelp(v);
+    activity.onActionPressed(v);
   }
 }

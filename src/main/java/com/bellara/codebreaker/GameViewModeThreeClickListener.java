@@ -32,6 +32,6 @@ class GameViewModeThreeClickListener implements OnClickListener {
 		activity.hintShuffle.setBackgroundResource(R.drawable.borderbg);
 		AssetResolver assetManager = activity.buttonStyler;
 		RelativeLayout rl = activity.hintDialogBox;
-		assetManager.setMainBackground(rl, 1, width, height);
+		assetManager.setViewBackground(rl, 1, width, height);
 	}
 }

@@ -32,6 +32,6 @@ class GameViewModeTwoClickListener implements OnClickListener {
 		activity.hintShuffle.setBackgroundResource(0);
 		AssetResolver assetManager = activity.buttonStyler;
 		RelativeLayout rl = activity.hintDialogBox;
-		assetManager.setMainBackground(rl, 1, width, height);
+		assetManager.setViewBackground(rl, 1, width, height);
 	}
 }

@@ -15,6 +15,6 @@ class GameViewOptionClickListener implements OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.applyOption(v);
+    activity.onDigitPressed(v);
   }
 }

@@ -15,6 +15,6 @@ class GameViewOptionsClickListener implements OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.toggleOptions(v);
+    activity.showOverlay(v);
   }
 }

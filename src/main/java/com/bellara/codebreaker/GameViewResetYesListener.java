@@ -17,6 +17,6 @@ class GameViewResetYesListener implements OnClickListener {
 
     activity.prefs.setUserParticipating(true);
 
-    activity.onConfirmed();
+    activity.k();
   }
 }

@@ -204,11 +204,11 @@ public class GameViewTutorialActivity extends Activity {
 		}
 	}
 	
-	private void playSound(int soundResourceID) {
+	void playSound(int soundResourceID) {
 		if (settings.isSoundEffects()) {soundPlayer.playSound(soundResourceID);}
 	}
 	
-	private void appendDigit(View v) {
+	void appendDigit(View v) {
 		
 		Button digit = new Button(GameViewTutorialActivity.this);
 		digit = (Button)v;
@@ -344,7 +344,7 @@ public class GameViewTutorialActivity extends Activity {
 		guessesScroll.post(new GameViewTutorialScrollRunnable(this));
 	}
 
-	private void toggleMusic(boolean resumeMusic) {
+	void toggleMusic(boolean resumeMusic) {
 		// Used to prepare music playback
 		if (settings.isBackgroundMusic()) {
 			if (resumeMusic) {soundPlayer.startMusic();} 
@@ -391,7 +391,7 @@ public class GameViewTutorialActivity extends Activity {
 		overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 	}
 	
-	private void onActionButtonClick (View v) {
+	void onActionButtonClick (View v) {
 		
 		Button actionButton = new Button(GameViewTutorialActivity.this);
 		actionButton = (Button) v;

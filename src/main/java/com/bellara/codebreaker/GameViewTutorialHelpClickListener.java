@@ -15,6 +15,6 @@ class GameViewTutorialHelpClickListener implements OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.applyHelp(v);
+    activity.appendDigit(v);
   }
 }

@@ -45,7 +45,7 @@ public class MainMenuActivity extends Activity {
 	private OnTouchListener touchListener = new MainMenuTouchListener(this);
 
 	// Play a sound if sound effects are enabled
-	private void playClickSound(int effect) {
+	void playClickSound(int effect) {
 
 		if (prefs.isSoundEffects())
 			gameServices.playSound(effect);

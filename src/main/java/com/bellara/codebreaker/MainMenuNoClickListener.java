@@ -14,7 +14,7 @@ class MainMenuNoClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface arg0, int arg1) {
         // The skip is recorded right away. The delay below only holds back starting the game so
         // the sound can play.
-        this.activity.gameServices.skipTutorial();
+        this.activity.gameServices.stopMusic();
         this.activity.playClickSound(R.raw.no_cancel);
         new Handler().postDelayed(new MainMenuNoDelayedRunnable(this), 1000); // 1 second
     }

@@ -13,7 +13,7 @@ class MainMenuWaitThread extends Thread {
     @Override
     public void run() {
         // Busy-wait until the game services report ready
-        while (!this.activity.gameServices.isReady()) {
+        while (!this.activity.gameServices.isBound()) {
         }
         // This runs only after the loop exits, that is, once the services are ready.
         this.activity.updateMusic(false);

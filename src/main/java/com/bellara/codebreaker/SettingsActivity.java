@@ -383,7 +383,7 @@ public class SettingsActivity extends Activity {
 				newWidth, LinearLayout.LayoutParams.WRAP_CONTENT, 
 				textSize,
 				typeface, getResources().getColor(R.color.yellow));
-		form.addView2(createLevelSelector(newWidth, rowHeight, textSize, typeface));
+		form.addFormView(createLevelSelector(newWidth, rowHeight, textSize, typeface));
 		
 		form.addSpacer(newWidth, baseMargin);
 		textView = new TextView(this);
@@ -500,13 +500,13 @@ public class SettingsActivity extends Activity {
 		setContentView(screenLayout);
 	}
 
-	private void playSound(int sound) {
+	void playSound(int sound) {
 		// Follows the stored setting, not the unsaved soundEffects field.
 		if (settingsStore.isSoundEffects())
 			mediaManager.playSound(sound);
 	}
 
-	private void onColorTrackerClicked(View view) {
+	void onColorTrackerClicked(View view) {
 		if (licenseChecker.isColorTrackerUnlocked()) {
 			// The current state is read from the button text. A tap while toggleLabels[1] is shown
 			// switches the tracker off and shows toggleLabels[0], and the reverse.
@@ -545,7 +545,7 @@ public class SettingsActivity extends Activity {
 		}
 	}
 
-	private void onLengthChanged(SeekBar seekBar, int progress,
+	void onLengthChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 
 		// The seek bar runs 0..6 and was seeded with codeLength - 3, so adding 3 maps it back to

@@ -13,7 +13,7 @@ class SettingsConfirmUnlockDialogListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialog, int which) {
         this.activity.playSound(R.raw.yes_ok);
         // The confirmation sound plays before color tracking is unlocked.
-        this.activity.licenseChecker.unlockColorTracking();
+        this.activity.licenseChecker.purchaseColorTracker();
         // Clearing the flag lets the color tracker dialog be shown again.
         this.activity.colorTrackerDialogShown = false;
     }

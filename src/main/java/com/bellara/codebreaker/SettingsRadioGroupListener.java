@@ -19,7 +19,7 @@ class SettingsRadioGroupListener implements RadioGroup.OnCheckedChangeListener {
             // Each radio button's tag must hold an Integer count, because it is cast and unboxed
             // directly.
             int rightCount = (Integer) checkedRadioButton.getTag();
-            this.activity.gameConfig.setRightCount(rightCount);
+            this.activity.gameConfig.setLevel(rightCount);
         }
     }
 }

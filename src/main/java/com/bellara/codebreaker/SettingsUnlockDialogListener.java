@@ -17,9 +17,9 @@ class SettingsUnlockDialogListener implements DialogInterface.OnClickListener {
         // Only these two exact keys unlock anything. Any other key just plays the sound and clears
         // the flag.
         if (this.unlockKey.equals("unlock_lengths_67")) {
-            this.activity.licenseChecker.unlockLengths67();
+            this.activity.licenseChecker.purchaseUnlockLengths67();
         } else if (this.unlockKey.equals("unlock_lengths_89")) {
-            this.activity.licenseChecker.unlockLengths89();
+            this.activity.licenseChecker.purchaseUnlockLengths89();
         }
         // The flag is cleared whatever the key, so the dialog can open again.
         this.activity.lengthDialogShown = false;

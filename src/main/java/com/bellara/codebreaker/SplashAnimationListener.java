@@ -49,10 +49,10 @@ class SplashAnimationListener implements Animation.AnimationListener
 		/* 
 		 * Animation about to start
 		 */
-		if(activity.prefs.isSplashSoundEnabled())
+		if(activity.prefs.isSoundEffects())
 		{
 			// Play the splash screen sound if enabled in the preferences
-			activity.gameServices.play(R.raw.splash_screen, false);
+			activity.gameServices.playMusic(R.raw.splash_screen, false);
 		}
 	}
 }

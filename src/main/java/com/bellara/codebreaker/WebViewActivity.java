@@ -20,9 +20,9 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.bellara.codebreaker.utils.ActivityHelper;
+import com.bellara.codebreaker.utils.AppSettings;
 import com.bellara.codebreaker.utils.AssetResolver;
-import com.bellara.codebreaker.utils.MusicPlayer;
+import com.bellara.codebreaker.utils.SoundManager;
 import com.bellara.codebreaker.utils.TextSizeCalculator;
 
 /**
@@ -31,8 +31,8 @@ import com.bellara.codebreaker.utils.TextSizeCalculator;
  */
 @SuppressLint("NewApi")
 public class WebViewActivity extends Activity {
-	ActivityHelper activityHelper;
-	MusicPlayer musicPlayer;
+	AppSettings activityHelper;
+	SoundManager musicPlayer;
 
 	/**
 	 * Set by closeActivity so that pause and stop callbacks during closing leave the music alone.
@@ -98,8 +98,8 @@ public class WebViewActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		// Initialize helpers
-		activityHelper = new ActivityHelper(this);
-		musicPlayer = new MusicPlayer();
+		activityHelper = new AppSettings(this);
+		musicPlayer = new SoundManager();
 		
 		// Bind to the music player.
 		musicPlayer.bind(this);
@@ -133,7 +133,7 @@ public class WebViewActivity extends Activity {
 		lp.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
-		activityStyler.setMainBackground(lp, 1, screenWidth, screenHeight);
+		activityStyler.setViewBackground(lp, 1, screenWidth, screenHeight);
 
 		// The dialog takes 95% x 97% of the screen. For example, 1080x1920 gives 1026x1862.
 		int dialogWidth = (int) (screenWidth * 0.95);

@@ -41,9 +41,9 @@ class WebViewTouchListener implements View.OnTouchListener
 				/*
 				 * Play the finger click
 				 */
-				if(activity.activityHelper.isSoundEnabled())
+				if(activity.activityHelper.isSoundEffects())
 				{
-					activity.musicPlayer.playEffect(R.raw.clear_entry);
+					activity.musicPlayer.playSound(R.raw.clear_entry);
 				}
 				break;
 			default:

@@ -3,7 +3,6 @@ package com.bellara.codebreaker.utils;
 import com.bellara.codebreaker.R;
 import com.bellara.codebreaker.billing.BillingStatus;
 import com.bellara.codebreaker.billing.OnBillingSetupListener;
-import com.reporting.crash.CrashReporter;
 
 /**
  * Runs after billing setup. On success it starts the inventory query; on any failure it marks
@@ -42,8 +41,8 @@ class InventoryQueryListener implements OnBillingSetupListener {
 			catch(Exception ex) {
 				manager.billingReady = false;
 				manager.licenseState.setPitems(manager.billingReady);
-				CrashReporter.log("ERROR: There was a problem querying the inventory.");
-				CrashReporter.logException(ex);
+				com.b.a.d.c("ERROR: There was a problem querying the inventory.");
+				com.b.a.d.a(ex);
 			}
 		}
 	}

@@ -14,7 +14,7 @@ class PurchaseInventoryListener implements com.bellara.codebreaker.billing.OnQue
 
     // Listener that's called when we finish querying the items and subscriptions we own
     @Override
-    public void onQueryInventoryFinished(com.bellara.codebreaker.billing.BillingResult result, com.bellara.codebreaker.billing.Inventory inventory)
+    public void onQueryInventoryFinished(com.bellara.codebreaker.billing.BillingStatus result, com.bellara.codebreaker.billing.Inventory inventory)
     {
         // Have we been disposed of in the meantime? If so, quit.
         if (manager.billingHelper != null)

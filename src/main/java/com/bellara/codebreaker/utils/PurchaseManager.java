@@ -36,8 +36,8 @@ public class PurchaseManager
 
     AppSettings licenseState;
     com.bellara.codebreaker.billing.OnQueryInventoryFinishedListener inventoryListener = new PurchaseInventoryListener(this);
-    com.bellara.codebreaker.billing.OnPurchaseFinishedListener purchaseListener = new PurchaseFinishedListener(this);
-    com.bellara.codebreaker.billing.OnConsumeFinishedListener consumeListener =  new ConsumptionFinishedListener(this);
+    com.bellara.codebreaker.billing.OnPurchaseCompleteListener purchaseListener = new PurchaseFinishedListener(this);
+    com.bellara.codebreaker.billing.OnConsumeCompleteListener consumeListener =  new ConsumptionFinishedListener(this);
 
 
 
@@ -92,18 +92,18 @@ public class PurchaseManager
         catch(Exception excep)
         {
             // setup error: shut down gracefully
-            if(licenseState.isPurchaseErrorEnabled())
+            if(licenseState.isPitems())
                 licenseState.setPitemsErrorMessage(activity.getString(R.string.purchase_error_notsetup));
 
             billingReady = false;
-            licenseState.setBillingAvailable(billingReady);
+            licenseState.setPitems(billingReady);
             com.b.a.d.c("ERROR: mHelper crashed during start up or setup.");
             com.b.a.d.a(excep);
 
         }
     }
 
-    private void showErrorDialog(String text)
+    void showErrorDialog(String text)
     {
         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 

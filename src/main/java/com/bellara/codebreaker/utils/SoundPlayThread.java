@@ -16,6 +16,6 @@ class SoundPlayThread extends Thread {
 	}
 	
 	public void run() {
-		service.soundPool.play(service.soundIds.get(this.soundId), this.volume, this.volume, 0, 0, 1.0f);
+		service.soundPool.play((Integer) service.soundIds.get(this.soundId), this.volume, this.volume, 0, 0, 1.0f);
 	}
 }

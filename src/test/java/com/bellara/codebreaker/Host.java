@@ -1,0 +1,120 @@
+package com.bellara.codebreaker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bellara.codebreaker.utils.SoundService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The host's part that Android does and Robolectric does not by itself: the SoundService binding,
+ * media, the clock, and starting each activity that the app asks for, with its lifecycle.
+ */
+final class Host {
+
+	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+
+	private Host() {
+	}
+
+	/** Binds SoundService for real and lets every media source play for a second. */
+	static void prepare() {
+		controllers.clear();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Application app = RuntimeEnvironment.getApplication();
+		SoundService service = Robolectric.setupService(SoundService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SoundService.class),
+				service.onBind(null));
+	}
+
+	/** Starts the manifest's launcher activity, as the home screen does. */
+	static Activity launch() {
+		Application app = RuntimeEnvironment.getApplication();
+		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	/** Creates, starts, resumes and shows the activity that the intent names, and gives it focus. */
+	static Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			idle(0);
+			controller.windowFocusChanged(true);
+			idle(0);
+			controllers.put(controller.get(), controller);
+			return controller.get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Starts the activity that the given one asked for last; the given one is stopped, or destroyed when finishing. */
+	static Activity next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			throw new IllegalStateException(from.getClass().getSimpleName() + " started nothing");
+		}
+		ActivityController<? extends Activity> controller = controllers.get(from);
+		controller.pause();
+		Activity next = start(intent);
+		controller.stop();
+		if (from.isFinishing()) {
+			controller.destroy();
+		}
+		return next;
+	}
+
+	/** Closes a finishing activity and hands its result to the one below it, which resumes. */
+	static void close(Activity child, Activity parent, int requestCode) {
+		ActivityController<? extends Activity> controller = controllers.remove(child);
+		controller.pause().stop().destroy();
+		shadowOf(parent).receiveResult(new Intent(parent, child.getClass()), shadowOf(child).getResultCode(),
+				shadowOf(child).getResultIntent());
+		controllers.get(parent).restart().resume();
+		idle(0);
+	}
+
+	/** Advances the clock, running what the main looper has due. */
+	static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Every text shown in the activity's window, in layout order. */
+	static List<String> texts(Activity activity) {
+		List<String> texts = new ArrayList<>();
+		collect(activity.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}
