@@ -261,7 +261,7 @@ public class HintManager
         do
         {
             Collections.shuffle(list);
-            shuffledCode = (String[])list.toArray();
+            shuffledCode = list.toArray(shuffledCode);
 
         } while (arraysEqual(shuffledCode , code));
 
