@@ -1,0 +1,206 @@
+package com.bellara.codebreaker;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Vibrator;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.bellara.codebreaker.utils.AppSettings;
+import com.bellara.codebreaker.utils.GameConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlayTest {
+
+	static AppSettings prefs() {
+		return new AppSettings(RuntimeEnvironment.getApplication());
+	}
+
+	/** Starts a game with the Intent of the menu's Start, and waits out its loading dialog. */
+	static GameViewActivity game() {
+		Host.prepare();
+		Activity game = Host.start(new Intent(RuntimeEnvironment.getApplication(), GameViewActivity.class));
+		Host.idle(2000);
+		return (GameViewActivity) game;
+	}
+
+	/** Clicks the visible button showing the text, else the clickable view holding that text. */
+	static void tap(Activity activity, String text) {
+		View view = find(activity.getWindow().getDecorView(), text, Button.class);
+		if (view == null)
+			view = find(activity.getWindow().getDecorView(), text, TextView.class);
+		assertNotNull(text, view);
+		while (!view.isClickable())
+			view = (View) view.getParent();
+		view.performClick();
+		Host.idle(0);
+	}
+
+	static View find(View view, String text, Class<?> type) {
+		if (view.getVisibility() != View.VISIBLE)
+			return null;
+		if (type.isInstance(view) && text.equals(((TextView) view).getText().toString()))
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text, type);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	static String secret(GameViewActivity game) throws Exception {
+		Field field = GameViewActivity.class.getDeclaredField("secretCode");
+		field.setAccessible(true);
+		return String.join("", (String[]) field.get(game));
+	}
+
+	/** Types the digits and checks them. */
+	static void guess(Activity game, String digits) {
+		for (char c : digits.toCharArray())
+			tap(game, String.valueOf(c));
+		tap(game, "Check");
+	}
+
+	static String message(GameViewActivity game) {
+		return Host.texts(game).get(3);
+	}
+
+	/** Digits of 0-9 that are not in the code. */
+	static String others(String code) {
+		return "0123456789".replaceAll("[" + code + "]", "");
+	}
+
+	@Test
+	public void play() throws Exception {
+		GameViewActivity game = game();
+		assertTrue(Host.texts(game).containsAll(List.of("Tries: 0 of 16", "Can you break the 4-digit code?")));
+		String secret = secret(game);
+		String wrong = secret.substring(1) + secret.charAt(0);
+		tap(game, wrong.substring(0, 1));
+		assertEquals(wrong.substring(0, 1), message(game));
+		assertFalse(find(game.getWindow().getDecorView(), wrong.substring(0, 1), Button.class).isEnabled());
+		for (int i = 0; i < 100 && Host.texts(game).contains(" 00:00"); i++) {
+			Thread.sleep(50);
+			Host.idle(0);
+		}
+		assertTrue(Host.texts(game).contains("00:01"));
+		tap(game, "Clear");
+		assertTrue(find(game.getWindow().getDecorView(), wrong.substring(0, 1), Button.class).isEnabled());
+		guess(game, wrong);
+		List<String> texts = Host.texts(game);
+		assertEquals("Code denied. Try again.", message(game));
+		assertEquals(List.of(wrong, "0", "4"), texts.subList(texts.indexOf("Out of position") + 1, texts.indexOf("Out of position") + 4));
+		assertTrue(texts.contains("Tries: 1 of 16"));
+		assertEquals(200, shadowOf((Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		guess(game, secret);
+		assertTrue(message(game).startsWith("Code broken! Score: "));
+		tap(game, "New Game");
+		assertTrue(Host.texts(game).containsAll(List.of("Tries: 0 of 16", "Can you break the 4-digit code?")));
+		assertFalse(Host.texts(game).contains(wrong));
+		game.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		Host.idle(1000);
+		assertFalse(game.isFinishing());
+		tap(game, "Exit");
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Quit this game"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.idle(750);
+		assertEquals(MainMenuActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(game.isFinishing());
+	}
+
+	static List<String> history(GameViewActivity game, int rows) {
+		List<String> texts = Host.texts(game);
+		int start = texts.indexOf("Out of position") + 1;
+		return texts.subList(start, start + rows * 3);
+	}
+
+	@Test
+	public void positions() throws Exception {
+		GameViewActivity game = game();
+		String s = secret(game);
+		String x = others(s);
+		guess(game, "" + s.charAt(1) + s.charAt(0) + s.charAt(2) + x.charAt(0));
+		guess(game, s.substring(0, 2) + x.substring(0, 2));
+		guess(game, x.substring(0, 4));
+		assertEquals(List.of("" + s.charAt(1) + s.charAt(0) + s.charAt(2) + x.charAt(0), "1", "2",
+				s.substring(0, 2) + x.substring(0, 2), "2", "0", x.substring(0, 4), "0", "0"), history(game, 3));
+	}
+
+	@Test
+	public void limits() throws Exception {
+		int[][] limits = { { 14, 10, 6 }, { 16, 12, 8 }, { 18, 14, 10 }, { 20, 16, 12 }, { 24, 20, 16 }, { 28, 24, 20 }, { 30, 26, 22 } };
+		GameConfig config = new GameConfig(RuntimeEnvironment.getApplication());
+		for (int length = 3; length <= 9; length++)
+			for (int level = 0; level <= 3; level++) {
+				config.setCodeLength(length);
+				config.setLevel(level);
+				assertEquals(level == 3 ? 50000 : limits[length - 3][level], config.getAttemptLimit());
+			}
+		prefs().setCodeLength(3);
+		prefs().setDifficulty(2);
+		GameViewActivity game = game();
+		String secret = secret(game);
+		for (int i = 1; i <= 5; i++)
+			guess(game, others(secret).substring(0, 3));
+		assertEquals("Code denied. Try again.", message(game));
+		guess(game, others(secret).substring(0, 3));
+		assertEquals("Out of tries. You lose!\nAnswer: " + secret, message(game));
+		assertTrue(Host.texts(game).contains("Tries: 6 of 6"));
+		assertEquals(700, shadowOf((Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		assertFalse(find(game.getWindow().getDecorView(), secret.substring(0, 1), Button.class).isEnabled());
+		tap(game, "Answer");
+		assertEquals("Out of tries. You lose!\nAnswer: " + secret, message(game));
+		tap(game, "New Game");
+		secret = secret(game);
+		tap(game, "Answer");
+		assertEquals("Answer: " + secret, message(game));
+		assertFalse(find(game.getWindow().getDecorView(), secret.substring(0, 1), Button.class).isEnabled());
+		prefs().setDifficulty(3);
+		game = game();
+		guess(game, others(secret(game)).substring(0, 3));
+		assertTrue(Host.texts(game).contains("Tries: 1"));
+	}
+
+	static void useHint(GameViewActivity game, String row) {
+		tap(game, "Hints");
+		tap(game, row);
+		tap(game, "Use");
+	}
+
+	@Test
+	public void score() throws Exception {
+		GameViewActivity game = game();
+		guess(game, secret(game));
+		assertEquals("Code broken! Score: 6000", message(game));
+		prefs().setCodeLength(5);
+		prefs().setDifficulty(1);
+		prefs().setTutorialFirstTime(false);
+		game = game();
+		String secret = secret(game);
+		guess(game, others(secret).substring(0, 5));
+		useHint(game, "Reveal one digit");
+		useHint(game, "Reveal some digits");
+		guess(game, secret);
+		assertEquals("Code broken! Score: 8642", message(game));
+	}
+}
