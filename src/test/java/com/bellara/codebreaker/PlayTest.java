@@ -108,7 +108,7 @@ public class PlayTest {
 		guess(game, wrong);
 		List<String> texts = Host.texts(game);
 		assertEquals("Code denied. Try again.", message(game));
-		assertEquals(List.of(wrong, "0", "4"), texts.subList(texts.indexOf("Out of position") + 1, texts.indexOf("Out of position") + 4));
+		assertEquals(List.of(wrong, "0", "4"), history(game, 1));
 		assertTrue(texts.contains("Tries: 1 of 16"));
 		assertEquals(200, shadowOf((Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		guess(game, secret);
@@ -117,15 +117,19 @@ public class PlayTest {
 		assertTrue(Host.texts(game).containsAll(List.of("Tries: 0 of 16", "Can you break the 4-digit code?")));
 		assertFalse(Host.texts(game).contains(wrong));
 		game.onBackPressed();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		Host.idle(1000);
+		answerQuit(AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(game.isFinishing());
 		tap(game, "Exit");
-		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Quit this game"));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Host.idle(750);
+		answerQuit(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(MainMenuActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(game.isFinishing());
+	}
+
+	static void answerQuit(int button) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Quit this game and go back to the main menu?", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(button).performClick();
+		Host.idle(750);
 	}
 
 	static List<String> history(GameViewActivity game, int rows) {
