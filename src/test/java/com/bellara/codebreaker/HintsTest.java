@@ -131,8 +131,12 @@ public class HintsTest {
 		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(name).firstInstallTime =
 				System.currentTimeMillis() - 2 * 3600 * 1000;
 		assertEquals(List.of(1, 0, 2), counts(new PurchaseManager(activity)));
+		prefs().setPurchaseFirstTime(false);
 		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(name).firstInstallTime =
 				System.currentTimeMillis() - 1800 * 1000;
-		assertEquals(List.of(5, 2, 2), counts(new PurchaseManager(activity)));
+		hints = new PurchaseManager(activity);
+		assertEquals(List.of(5, 2, 2), counts(hints));
+		hints.useOneDigit();
+		assertEquals(List.of(4, 2, 2), counts(new PurchaseManager(activity)));
 	}
 }
