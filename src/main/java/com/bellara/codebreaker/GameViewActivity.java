@@ -1444,8 +1444,10 @@ public class GameViewActivity extends a {
 	 * Updates the displayed hint quantities after the store data is refreshed
 	 */
 	public void refreshHintCounts() {
-		// This expects loadingDialog to have been shown and the overlay to have been built, since
-		// the quantity labels exist only after buildHintOverlay.
+		// The quantity labels exist only after buildHintOverlay. Packs consumed at startup report
+		// before that, and the overlay reads the counts when it is built.
+		if (hintQtyOne == null)
+			return;
 		loadingDialog.dismiss();
 		hintQtyOne.setText(getString(R.string.hint_qty) + " " + hints.oneDigitHints);
 		hintQtySome.setText(getString(R.string.hint_qty) + " " + hints.someDigitsHints);

@@ -188,7 +188,7 @@ public class PurchaseManager
 
 
         // on the first run, award 5, 2, 2 hints if the app was installed less than an hour ago
-        if(licenseState.isTutorialFirstTime()==false)
+        if(licenseState.isTutorialFirstTime()==false && licenseState.isPurchaseFirstTime()==false)
         {
             if(installTime > now)
             {

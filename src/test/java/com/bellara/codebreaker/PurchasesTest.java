@@ -1,0 +1,105 @@
+package com.bellara.codebreaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bellara.codebreaker.billing.BillingHelper;
+import com.bellara.codebreaker.utils.AppSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 6: hint packs and unlocks through the billing stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PurchasesTest {
+
+	@Before
+	@After
+	public void emptyStore() {
+		BillingHelper.clearStoreForTest();
+	}
+
+	static Activity start(Class<? extends Activity> type) {
+		Host.prepare();
+		Activity activity = Host.start(new Intent(RuntimeEnvironment.getApplication(), type));
+		Host.idle(2000);
+		return activity;
+	}
+
+	static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the view showing the text, or the nearest ancestor that takes clicks. */
+	static void click(Activity activity, String text) {
+		View view = find(activity.getWindow().getDecorView(), text);
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		Host.idle(0);
+	}
+
+	static String latestDialog() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : "";
+	}
+
+	@Test
+	public void buyEndsUnpaidAndCreditsNothing() {
+		Activity game = start(GameViewActivity.class);
+		click(game, "Hints");
+		click(game, "Reveal some digits");
+		click(game, "Buy");
+		assertEquals("The purchase failed. Code: -2001", latestDialog());
+		assertTrue(Host.texts(game).contains("Qty: 0"));
+		assertFalse(Host.texts(game).contains("Qty: 3"));
+	}
+
+	@Test
+	public void heldPacksAreConsumedCreditedAndKept() {
+		new AppSettings(RuntimeEnvironment.getApplication()).setTutorialFirstTime(false);
+		new AppSettings(RuntimeEnvironment.getApplication()).setCodeLength(7);
+		for (String sku : new String[] {"one_digit", "some_digits", "shuffle_code", "unlock_lengths_67"}) {
+			BillingHelper.addPurchaseForTest(sku);
+		}
+		Activity game = start(GameViewActivity.class);
+		assertFalse(BillingHelper.holdsPurchaseForTest("one_digit"));
+		assertTrue(Host.texts(game).contains("Can you break the 7-digit code?"));
+		for (int restart = 0; restart < 2; restart++) {
+			click(game, "Hints");
+			// first-hour bonus 5, 2, 2 plus the packs 6, 3, 2
+			assertEquals("[Qty: 11, Qty: 5, Qty: 4]", Host.texts(game).stream()
+					.filter(t -> t.startsWith("Qty")).collect(java.util.stream.Collectors.toList()).toString());
+			game = start(GameViewActivity.class);
+		}
+	}
+}
