@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.stream.Collectors;
+
 /** Job 6: hint packs and unlocks through the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +75,11 @@ public class PurchasesTest {
 		return dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : "";
 	}
 
+	/** The counts shown in the hint panel. */
+	private static String counts(Activity game) {
+		return Host.texts(game).stream().filter(t -> t.startsWith("Qty")).collect(Collectors.toList()).toString();
+	}
+
 	@Test
 	public void buyEndsUnpaidAndCreditsNothing() {
 		Activity game = start(GameViewActivity.class);
@@ -80,8 +87,7 @@ public class PurchasesTest {
 		click(game, "Reveal some digits");
 		click(game, "Buy");
 		assertEquals("The purchase failed. Code: -2001", latestDialog());
-		assertTrue(Host.texts(game).contains("Qty: 0"));
-		assertFalse(Host.texts(game).contains("Qty: 3"));
+		assertEquals("[Qty: 0, Qty: 0, Qty: 0]", counts(game));
 	}
 
 	@Test
@@ -94,12 +100,11 @@ public class PurchasesTest {
 		Activity game = start(GameViewActivity.class);
 		assertFalse(BillingHelper.holdsPurchaseForTest("one_digit"));
 		assertTrue(Host.texts(game).contains("Can you break the 7-digit code?"));
-		for (int restart = 0; restart < 2; restart++) {
-			click(game, "Hints");
-			// first-hour bonus 5, 2, 2 plus the packs 6, 3, 2
-			assertEquals("[Qty: 11, Qty: 5, Qty: 4]", Host.texts(game).stream()
-					.filter(t -> t.startsWith("Qty")).collect(java.util.stream.Collectors.toList()).toString());
-			game = start(GameViewActivity.class);
-		}
+		click(game, "Hints");
+		// the first-hour bonus 5, 2, 2 plus the packs 6, 3, 2
+		assertEquals("[Qty: 11, Qty: 5, Qty: 4]", counts(game));
+		game = start(GameViewActivity.class);
+		click(game, "Hints");
+		assertEquals("[Qty: 11, Qty: 5, Qty: 4]", counts(game));
 	}
 }
