@@ -324,14 +324,7 @@ public class AboutActivity extends Activity
 		btnShowCredits.setTextSize(buttonTextSize);
 		viewStyler.setViewBackground(btnShowCredits, viewStyler.getButtonBackground());
 		
-    	btnShowCredits.setOnClickListener(new View.OnClickListener()
-    	{
-            @Override
-            public void onClick(View view)  
-            {
-        		closeActivity();
-            }
-        });
+    	btnShowCredits.setOnClickListener(new AboutOkClickListener(this));
 		
 		Button btnOK = new Button(this);
 		btnOK.setText(getString(R.string.bt_ok));
@@ -345,14 +338,7 @@ public class AboutActivity extends Activity
 		btnOK.setTextSize(buttonTextSize);
 		viewStyler.setViewBackground(btnOK, viewStyler.getButtonBackground());
 		
-		btnOK.setOnClickListener(new View.OnClickListener()
-		{
-            @Override
-            public void onClick(View view)  
-            {
-            	closeActivity();
-            }
-        });
+		btnOK.setOnClickListener(new AboutButtonClickListener(this));
 
 		// Draw the layout
 		viewButtonRow.addView(btnShowCredits);
