@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,10 @@ public class LaunchApp {
 		Host.prepare();
 		Activity splash = Host.launch();
 		Host.idle(2000);
+		// The host's choreographer advances the clock frame by frame while a frame is pending, so the
+		// splash's whole 5 s fade runs inside launch() and its root ends held at alpha 0. Drop the
+		// ended fade to picture the splash as it stands fully faded in (from 1.5 s to 3.5 s).
+		((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0).clearAnimation();
 		show(splash);
 		Host.idle(3000);
 		show(Host.next(splash));
