@@ -17,7 +17,7 @@ public class SoundManager implements RefreshCallback {
 	 * this object is not used.
 	 */
 	SoundService soundService = new SoundService();
-	boolean bound = false;
+	volatile boolean bound = false;
 	
 	public void prepareMusic() {
 		if (bound && !soundService.isBackgroundPlaying()) {
