@@ -1,6 +1,5 @@
 package com.bellara.codebreaker;
 
-import static com.bellara.codebreaker.PurchasesTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,16 +33,16 @@ public class ColorTrackerTest {
 
 	/** Opens the tracker from the entry, makes its second cell red, and leaves with the button. */
 	private static void colourSecondCell(Activity game, String button) {
-		click(game, "1234");
+		Host.click(game, "1234");
 		Activity tracker = Host.next(game);
-		TextView cell = (TextView) PurchasesTest.find(tracker.getWindow().getDecorView(), "2");
+		TextView cell = (TextView) Host.find(tracker, TextView.class, "2");
 		cell.performClick();
 		AlertDialog colours = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(colours).clickOnItem(0);
 		colours.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Host.idle(0);
 		assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.red), colour(cell.getText(), 0));
-		click(tracker, button);
+		Host.click(tracker, button);
 		Host.close(tracker, game, 2);
 	}
 
@@ -55,7 +54,7 @@ public class ColorTrackerTest {
 		new AppSettings(RuntimeEnvironment.getApplication()).setColorTracker(true);
 		Activity game = PurchasesTest.start(GameViewActivity.class);
 		for (String key : new String[] {"1", "2", "3", "4", "Check"}) {
-			click(game, key);
+			Host.click(game, key);
 		}
 		return game;
 	}
@@ -63,7 +62,7 @@ public class ColorTrackerTest {
 	@Test
 	public void lockedTrackerOpensNothing() {
 		Activity game = gameWithEntry();
-		click(game, "1234");
+		Host.click(game, "1234");
 		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 
@@ -71,7 +70,7 @@ public class ColorTrackerTest {
 	public void trackerColoursTheEntry() {
 		BillingHelper.addPurchaseForTest("color_tracker");
 		Activity game = gameWithEntry();
-		TextView entry = (TextView) PurchasesTest.find(game.getWindow().getDecorView(), "1234");
+		TextView entry = (TextView) Host.find(game, TextView.class, "1234");
 		int green = RuntimeEnvironment.getApplication().getColor(R.color.olive_green);
 		colourSecondCell(game, "Cancel");
 		assertEquals(green, colour(entry.getText(), 1));

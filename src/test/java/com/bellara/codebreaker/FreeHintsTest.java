@@ -34,12 +34,12 @@ public class FreeHintsTest {
 		guess(game, secret(game));
 		assertEquals(List.of("0", "1", "1"), List.of(counters.get("pref_onedigit_4"), counters.get("pref_somedigits_4"),
 				counters.get("pref_shufflecode_4")));
-		tap(game, "Hints");
+		Host.click(game, "Hints");
 		assertEquals(List.of("Qty: 1", "Qty: 0", "Qty: 0"), List.of(HintsTest.panel(game).get(1), HintsTest.panel(game).get(3),
 				HintsTest.panel(game).get(5)));
 		Activity message = Host.next(game);
 		assertEquals(List.of("Free hint", "You have been given a free hint!"), Host.texts(message));
-		ViewGroup row = (ViewGroup) find(message.getWindow().getDecorView(), "You have been given a free hint!", TextView.class).getParent();
+		ViewGroup row = (ViewGroup) Host.find(message, TextView.class, "You have been given a free hint!").getParent();
 		assertNotNull(((ImageView) row.getChildAt(0)).getDrawable());
 	}
 

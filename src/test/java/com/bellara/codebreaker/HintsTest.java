@@ -36,14 +36,14 @@ public class HintsTest {
 		prefs().setTutorialFirstTime(false);
 		GameViewActivity game = game();
 		String secret = secret(game);
-		tap(game, "Hints");
+		Host.click(game, "Hints");
 		assertEquals(List.of("Hints", "Qty: 5", "Reveal one digit", "Qty: 2", "Reveal some digits", "Qty: 2",
 				"Shuffle the code", "Buy", "Use"), panel(game));
-		tap(game, "Use");
+		Host.click(game, "Use");
 		assertNull(shadowOf(game).peekNextStartedActivity());
-		tap(game, "Reveal one digit");
+		Host.click(game, "Reveal one digit");
 		assertNotNull(game.hintOneDigit.getBackground());
-		tap(game, "Use");
+		Host.click(game, "Use");
 		Activity message = Host.next(game);
 		List<String> texts = Host.texts(message);
 		assertEquals(List.of("Hint", "One digit of the code"), texts.subList(0, 2));
@@ -51,12 +51,12 @@ public class HintsTest {
 		Host.close(message, game, 0);
 		Host.idle(500);
 		assertEquals(View.INVISIBLE, game.overlay.getVisibility());
-		tap(game, "Hints");
+		Host.click(game, "Hints");
 		assertEquals("Qty: 4", panel(game).get(1));
 		game.overlay.performClick();
 		Host.idle(500);
 		assertEquals(View.INVISIBLE, game.overlay.getVisibility());
-		tap(game, "Hints");
+		Host.click(game, "Hints");
 		game.onBackPressed();
 		Host.idle(500);
 		assertEquals(View.INVISIBLE, game.overlay.getVisibility());

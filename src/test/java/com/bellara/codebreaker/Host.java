@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.bellara.codebreaker.utils.SoundService;
@@ -95,6 +96,43 @@ final class Host {
 	/** Advances the clock, running what the main looper has due. */
 	static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The first visible view of the type in the activity's window that shows the text (any text when null). */
+	static <T extends View> T find(Activity activity, Class<T> type, String text) {
+		return find(activity.getWindow().getDecorView(), type, text);
+	}
+
+	private static <T extends View> T find(View view, Class<T> type, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type, text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the visible button showing the text, else the clickable view that holds the text. */
+	static void click(Activity activity, String text) {
+		View view = find(activity, Button.class, text);
+		if (view == null) {
+			view = find(activity, TextView.class, text);
+		}
+		if (view == null) {
+			throw new AssertionError("no view shows " + text);
+		}
+		while (!view.isClickable()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		idle(0);
 	}
 
 	/** Every text shown in the activity's window, in layout order. */

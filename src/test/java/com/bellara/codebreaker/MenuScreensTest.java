@@ -71,23 +71,6 @@ public class MenuScreensTest {
 		assertTrue(condition.getAsBoolean());
 	}
 
-	private static View find(View view, Class<?> type, String text) {
-		if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), type, text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static View find(Activity activity, String text) {
-		return find(activity.getWindow().getDecorView(), TextView.class, text);
-	}
-
 	private MainMenuActivity menu() throws InterruptedException {
 		MainMenuActivity menu = (MainMenuActivity) Host.next(Host.launch());
 		await(menu.gameServices::isMusicPlaying);
@@ -207,17 +190,17 @@ public class MenuScreensTest {
 		menu.findViewById(R.id.btHelp).performClick();
 		Activity help = Host.next(menu);
 		assertEquals("file:///android_asset/web/help-en.html",
-				shadowOf((WebView) find(help.getWindow().getDecorView(), WebView.class, null)).getLastLoadedUrl());
-		find(help, "Close").performClick();
+				shadowOf(Host.find(help, WebView.class, null)).getLastLoadedUrl());
+		Host.find(help, TextView.class, "Close").performClick();
 		assertTrue(help.isFinishing());
 		menu = menu();
 		menu.findViewById(R.id.btSettings).performClick();
 		Activity settings = Host.next(menu);
 		Host.idle(2000);
-		((View) find(settings, "Terms and privacy policy").getParent()).performClick();
+		((View) Host.find(settings, TextView.class, "Terms and privacy policy").getParent()).performClick();
 		Activity privacy = Host.next(settings);
 		assertEquals("file:///android_asset/web/privacy-en.html",
-				shadowOf((WebView) find(privacy.getWindow().getDecorView(), WebView.class, null)).getLastLoadedUrl());
+				shadowOf(Host.find(privacy, WebView.class, null)).getLastLoadedUrl());
 	}
 
 	// Job 13
@@ -227,14 +210,14 @@ public class MenuScreensTest {
 		menu.findViewById(R.id.btAbout).performClick();
 		Activity about = Host.next(menu);
 		assertEquals(List.of("Credits", "OK"), Host.texts(about).subList(4, 6));
-		find(about, "Credits").performClick();
+		Host.find(about, TextView.class, "Credits").performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(about).getResultCode());
 		Host.close(about, menu, 1);
 		CreditsActivity credits = (CreditsActivity) Host.next(menu);
 		assertTrue(Host.texts(credits).get(0).startsWith("Credits\n\nGame Design\n"));
 		await(credits.soundPlayer::isMusicPlaying);
 		assertTrue(played.contains(track(R.raw.new_wave)));
-		ScrollView scroll = (ScrollView) find(credits.getWindow().getDecorView(), ScrollView.class, null);
+		ScrollView scroll = (ScrollView) Host.find(credits, ScrollView.class, null);
 		await(() -> scroll.getScrollY() > 5);
 		((ViewGroup) credits.findViewById(android.R.id.content)).getChildAt(0).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(credits).getResultCode());
@@ -242,7 +225,7 @@ public class MenuScreensTest {
 		await(menu.gameServices::isMusicPlaying);
 		menu.findViewById(R.id.btAbout).performClick();
 		about = Host.next(menu);
-		find(about, "OK").performClick();
+		Host.find(about, TextView.class, "OK").performClick();
 		assertTrue(about.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(about).getResultCode());
 		Host.close(about, menu, 1);

@@ -23,12 +23,12 @@ public class MessageTest {
 		DisplayMessageActivity message = (DisplayMessageActivity) Host.next(game);
 		assertEquals(List.of("Hint", "You have no hints of this kind left."), Host.texts(message));
 		assertNotNull(message.root.getAnimation());
-		tap(message, "You have no hints of this kind left.");
+		Host.click(message, "You have no hints of this kind left.");
 		Host.idle(300);
 		assertTrue(message.isFinishing());
 		Host.close(message, game, 0);
-		tap(game, "Answer");
-		tap(game, "Use");
+		Host.click(game, "Answer");
+		Host.click(game, "Use");
 		message = (DisplayMessageActivity) Host.next(game);
 		assertEquals(List.of("Hint", "Hints can only be used during a game."), Host.texts(message));
 		message.onBackPressed();

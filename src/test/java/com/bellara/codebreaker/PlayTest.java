@@ -41,32 +41,6 @@ public class PlayTest {
 		Host.idle(2000);
 		return (GameViewActivity) game;
 	}
-
-	/** Clicks the visible button showing the text, else the clickable view holding that text. */
-	static void tap(Activity activity, String text) {
-		View view = find(activity.getWindow().getDecorView(), text, Button.class);
-		if (view == null)
-			view = find(activity.getWindow().getDecorView(), text, TextView.class);
-		assertNotNull(text, view);
-		while (!view.isClickable())
-			view = (View) view.getParent();
-		view.performClick();
-		Host.idle(0);
-	}
-
-	static View find(View view, String text, Class<?> type) {
-		if (view.getVisibility() != View.VISIBLE)
-			return null;
-		if (type.isInstance(view) && text.equals(((TextView) view).getText().toString()))
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text, type);
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
 	static String secret(GameViewActivity game) throws Exception {
 		Field field = GameViewActivity.class.getDeclaredField("secretCode");
 		field.setAccessible(true);
@@ -76,8 +50,8 @@ public class PlayTest {
 	/** Types the digits and checks them. */
 	static void guess(Activity game, String digits) {
 		for (char c : digits.toCharArray())
-			tap(game, String.valueOf(c));
-		tap(game, "Check");
+			Host.click(game, String.valueOf(c));
+		Host.click(game, "Check");
 	}
 
 	static String message(GameViewActivity game) {
@@ -95,16 +69,16 @@ public class PlayTest {
 		assertTrue(Host.texts(game).containsAll(List.of("Tries: 0 of 16", "Can you break the 4-digit code?")));
 		String secret = secret(game);
 		String wrong = secret.substring(1) + secret.charAt(0);
-		tap(game, wrong.substring(0, 1));
+		Host.click(game, wrong.substring(0, 1));
 		assertEquals(wrong.substring(0, 1), message(game));
-		assertFalse(find(game.getWindow().getDecorView(), wrong.substring(0, 1), Button.class).isEnabled());
+		assertFalse(Host.find(game, Button.class, wrong.substring(0, 1)).isEnabled());
 		for (int i = 0; i < 100 && Host.texts(game).contains(" 00:00"); i++) {
 			Thread.sleep(50);
 			Host.idle(0);
 		}
 		assertTrue(Host.texts(game).contains("00:01"));
-		tap(game, "Clear");
-		assertTrue(find(game.getWindow().getDecorView(), wrong.substring(0, 1), Button.class).isEnabled());
+		Host.click(game, "Clear");
+		assertTrue(Host.find(game, Button.class, wrong.substring(0, 1)).isEnabled());
 		guess(game, wrong);
 		List<String> texts = Host.texts(game);
 		assertEquals("Code denied. Try again.", message(game));
@@ -113,13 +87,13 @@ public class PlayTest {
 		assertEquals(200, shadowOf((Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		guess(game, secret);
 		assertTrue(message(game).startsWith("Code broken! Score: "));
-		tap(game, "New Game");
+		Host.click(game, "New Game");
 		assertTrue(Host.texts(game).containsAll(List.of("Tries: 0 of 16", "Can you break the 4-digit code?")));
 		assertFalse(Host.texts(game).contains(wrong));
 		game.onBackPressed();
 		answerQuit(AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(game.isFinishing());
-		tap(game, "Exit");
+		Host.click(game, "Exit");
 		answerQuit(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(MainMenuActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(game.isFinishing());
@@ -171,14 +145,14 @@ public class PlayTest {
 		assertEquals("Out of tries. You lose!\nAnswer: " + secret, message(game));
 		assertTrue(Host.texts(game).contains("Tries: 6 of 6"));
 		assertEquals(700, shadowOf((Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
-		assertFalse(find(game.getWindow().getDecorView(), secret.substring(0, 1), Button.class).isEnabled());
-		tap(game, "Answer");
+		assertFalse(Host.find(game, Button.class, secret.substring(0, 1)).isEnabled());
+		Host.click(game, "Answer");
 		assertEquals("Out of tries. You lose!\nAnswer: " + secret, message(game));
-		tap(game, "New Game");
+		Host.click(game, "New Game");
 		secret = secret(game);
-		tap(game, "Answer");
+		Host.click(game, "Answer");
 		assertEquals("Answer: " + secret, message(game));
-		assertFalse(find(game.getWindow().getDecorView(), secret.substring(0, 1), Button.class).isEnabled());
+		assertFalse(Host.find(game, Button.class, secret.substring(0, 1)).isEnabled());
 		prefs().setDifficulty(3);
 		game = game();
 		guess(game, others(secret(game)).substring(0, 3));
@@ -186,9 +160,9 @@ public class PlayTest {
 	}
 
 	static void useHint(GameViewActivity game, String row) {
-		tap(game, "Hints");
-		tap(game, row);
-		tap(game, "Use");
+		Host.click(game, "Hints");
+		Host.click(game, row);
+		Host.click(game, "Use");
 	}
 
 	@Test

@@ -43,33 +43,6 @@ public class PurchasesTest {
 		Host.idle(2000);
 		return activity;
 	}
-
-	static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	/** Clicks the view showing the text, or the nearest ancestor that takes clicks. */
-	static void click(Activity activity, String text) {
-		View view = find(activity.getWindow().getDecorView(), text);
-		while (!view.hasOnClickListeners()) {
-			view = (View) view.getParent();
-		}
-		view.performClick();
-		Host.idle(0);
-	}
-
 	static String latestDialog() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : "";
@@ -83,9 +56,9 @@ public class PurchasesTest {
 	@Test
 	public void buyEndsUnpaidAndCreditsNothing() {
 		Activity game = start(GameViewActivity.class);
-		click(game, "Hints");
-		click(game, "Reveal some digits");
-		click(game, "Buy");
+		Host.click(game, "Hints");
+		Host.click(game, "Reveal some digits");
+		Host.click(game, "Buy");
 		assertEquals("The purchase failed. Code: -2001", latestDialog());
 		assertEquals("[Qty: 0, Qty: 0, Qty: 0]", counts(game));
 	}
@@ -100,11 +73,11 @@ public class PurchasesTest {
 		Activity game = start(GameViewActivity.class);
 		assertFalse(BillingHelper.holdsPurchaseForTest("one_digit"));
 		assertTrue(Host.texts(game).contains("Can you break the 7-digit code?"));
-		click(game, "Hints");
+		Host.click(game, "Hints");
 		// the first-hour bonus 5, 2, 2 plus the packs 6, 3, 2
 		assertEquals("[Qty: 11, Qty: 5, Qty: 4]", counts(game));
 		game = start(GameViewActivity.class);
-		click(game, "Hints");
+		Host.click(game, "Hints");
 		assertEquals("[Qty: 11, Qty: 5, Qty: 4]", counts(game));
 	}
 }

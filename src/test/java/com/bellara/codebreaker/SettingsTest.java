@@ -1,6 +1,5 @@
 package com.bellara.codebreaker;
 
-import static com.bellara.codebreaker.PurchasesTest.click;
 import static com.bellara.codebreaker.PurchasesTest.latestDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +37,7 @@ public class SettingsTest {
 
 	/** The view after the one showing the text: the bar under its title, the toggle of a row. */
 	private static View after(Activity activity, String text) {
-		View label = PurchasesTest.find(activity.getWindow().getDecorView(), text);
+		View label = Host.find(activity, TextView.class, text);
 		ViewGroup parent = (ViewGroup) label.getParent();
 		return parent.getChildAt(parent.indexOfChild(label) + 1);
 	}
@@ -54,14 +53,14 @@ public class SettingsTest {
 	@Test
 	public void okSavesAndTheGameReloads() {
 		Activity game = PurchasesTest.start(GameViewActivity.class);
-		click(game, "Settings");
+		Host.click(game, "Settings");
 		Activity settings = Host.next(game);
 		Host.idle(2000);
 		length(settings, 5, "4");
 		assertTrue(Host.texts(settings).containsAll(List.of("Length of code: 5", "18 tries", "14 tries", "10 tries")));
-		click(settings, "Hard");
+		Host.click(settings, "Hard");
 		after(settings, "Vibration").performClick();
-		click(settings, "OK");
+		Host.click(settings, "OK");
 		assertTrue(settings.isFinishing());
 		assertEquals(5, stored().getDifficulty().getCodeLength());
 		assertEquals(2, stored().getDifficulty().getLevel());
@@ -74,20 +73,20 @@ public class SettingsTest {
 	public void lockedLengthsAndTrackerAskToBuyFirst() {
 		Activity settings = PurchasesTest.start(SettingsActivity.class);
 		length(settings, 6, "4");
-		click(settings, "OK");
+		Host.click(settings, "OK");
 		assertEquals("Code lengths 6 and 7 are locked. Unlock them now?", latestDialog());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Host.idle(0);
 		assertEquals("The purchase failed. Code: -2001", latestDialog());
 		length(settings, 9, "6");
-		click(settings, "OK");
+		Host.click(settings, "OK");
 		assertEquals("Code lengths 8 and 9 are locked. Unlock them now?", latestDialog());
 		View tracker = after(settings, "Color tracker");
 		tracker.performClick();
 		assertEquals("The color tracker is locked. Unlock it now?", latestDialog());
 		assertEquals("Off", ((TextView) tracker).getText().toString());
 		assertFalse(settings.isFinishing());
-		click(settings, "Cancel");
+		Host.click(settings, "Cancel");
 		assertTrue(settings.isFinishing());
 		assertEquals(4, stored().getDifficulty().getCodeLength());
 
@@ -96,7 +95,7 @@ public class SettingsTest {
 		settings = PurchasesTest.start(SettingsActivity.class);
 		length(settings, 8, "4");
 		after(settings, "Color tracker").performClick();
-		click(settings, "OK");
+		Host.click(settings, "OK");
 		assertTrue(settings.isFinishing());
 		assertEquals(8, stored().getDifficulty().getCodeLength());
 		assertTrue(stored().isColorTracker());
