@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Forwards help clicks, with the clicked view, to applyHelp.
+ * Forwards action clicks, with the clicked view, to onActionPressed.
  */
 class GameViewHelpClickListener implements OnClickListener {
   final GameViewActivity activity;

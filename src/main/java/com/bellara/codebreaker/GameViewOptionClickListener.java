@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Forwards option clicks, with the clicked view, to applyOption.
+ * Forwards digit clicks, with the clicked view, to onDigitPressed.
  */
 class GameViewOptionClickListener implements OnClickListener {
   final GameViewActivity activity;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Forwards clicks, with the clicked view, to toggleOptions.
+ * Forwards clicks, with the clicked view, to showOverlay.
  */
 class GameViewOptionsClickListener implements OnClickListener {
   final GameViewActivity activity;
