@@ -24,7 +24,7 @@ class GameCenterClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view) 
 	{
-		// Forwards the clicked view unchanged to handleButtonPress; no sound or state is handled
+		// Forwards the clicked view unchanged to showAchievements; no sound or state is handled
 		// here.
 		activity.showAchievements(view);
 	}

@@ -24,7 +24,7 @@ class GameCenterSecondClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view) 
 	{
-		// Forwards the clicked view unchanged to handleButtonPressTwo; no sound or state is
+		// Forwards the clicked view unchanged to showLeaderboards; no sound or state is
 		// handled here.
 		activity.showLeaderboards(view);
 	}

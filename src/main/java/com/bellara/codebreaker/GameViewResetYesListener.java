@@ -12,7 +12,7 @@ class GameViewResetYesListener implements OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    // Sets the participation flag before onConfirmed runs, so that call sees it set.
+    // Sets the participation flag before k() signs in, so the sign-in sees it set.
     activity.playSoundEffect(R.raw.yes_ok);
 
     activity.prefs.setUserParticipating(true);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Forwards help clicks, with the clicked view, to applyHelp.
+ * Forwards digit key clicks, with the clicked view, to appendDigit.
  */
 class GameViewTutorialHelpClickListener implements OnClickListener {
   final GameViewTutorialActivity activity;
