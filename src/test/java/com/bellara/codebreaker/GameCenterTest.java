@@ -1,6 +1,5 @@
 package com.bellara.codebreaker;
 
-import static com.bellara.codebreaker.TutorialTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,18 +40,18 @@ public class GameCenterTest {
 		menu.findViewById(R.id.btGameCenter).performClick();
 		Activity center = Host.next(menu);
 		assertTrue(Host.texts(center).containsAll(List.of("Sign in to see your achievements and the leaderboards.", "Sign in")));
-		tap(center, "Sign in");
+		Host.click(center, "Sign in");
 		assertTrue(Host.texts(center).containsAll(List.of("Welcome, Player\nto the Game Center!", "Sign out")));
 		assertTrue(prefs().isUserParticipating());
-		tap(center, "   Achievements");
+		Host.click(center, "   Achievements");
 		assertEquals(GamesClient.ACTION_SHOW_ACHIEVEMENTS, shadowOf(center).getNextStartedActivity().getAction());
-		tap(center, "   Leaderboards");
+		Host.click(center, "   Leaderboards");
 		assertEquals(GamesClient.ACTION_SHOW_LEADERBOARDS, shadowOf(center).getNextStartedActivity().getAction());
-		tap(center, "Sign out");
+		Host.click(center, "Sign out");
 		assertTrue(Host.texts(center).contains("Sign in to see your achievements and the leaderboards."));
 		assertFalse(Host.texts(center).contains("   Achievements"));
 		assertFalse(prefs().isUserParticipating());
-		tap(center, "Close");
+		Host.click(center, "Close");
 		assertTrue(center.isFinishing());
 	}
 
@@ -61,11 +60,11 @@ public class GameCenterTest {
 	public void signedOutAchievementsAndLeaderboardsAskToSignIn() {
 		Host.prepare();
 		GameCenterActivity center = (GameCenterActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), GameCenterActivity.class));
-		tap(center, "Sign in");
+		Host.click(center, "Sign in");
 		center.l();
-		tap(center, "   Achievements");
+		Host.click(center, "   Achievements");
 		assertEquals("Sign in to see your achievements.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		tap(center, "   Leaderboards");
+		Host.click(center, "   Leaderboards");
 		assertEquals("Sign in to see the leaderboards.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertNull(shadowOf(center).getNextStartedActivity());
 	}
@@ -138,9 +137,9 @@ public class GameCenterTest {
 		for (int g = 0; g <= misses; g++) {
 			String guess = g == misses ? secret : secret.substring(1) + secret.charAt(0);
 			for (char digit : guess.toCharArray()) {
-				tap(game, String.valueOf(digit));
+				Host.click(game, String.valueOf(digit));
 			}
-			tap(game, "Check");
+			Host.click(game, "Check");
 		}
 		assertTrue(Host.texts(game).stream().anyMatch(t -> t.startsWith("Code broken! Score: ")));
 	}

@@ -3,7 +3,6 @@ package com.bellara.codebreaker;
 import static com.bellara.codebreaker.PlayTest.*;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
