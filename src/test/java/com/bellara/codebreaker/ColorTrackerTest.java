@@ -52,7 +52,7 @@ public class ColorTrackerTest {
 
 	private static Activity gameWithEntry() {
 		new AppSettings(RuntimeEnvironment.getApplication()).setColorTracker(true);
-		Activity game = PurchasesTest.start(GameViewActivity.class);
+		Activity game = Host.open(GameViewActivity.class);
 		for (String key : new String[] {"1", "2", "3", "4", "Check"}) {
 			Host.click(game, key);
 		}

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
@@ -72,7 +71,7 @@ public class GameCenterTest {
 	/** First game: Yes to taking part signs in; the win sends achievements and the level-0 score. */
 	@Test
 	public void firstGameYesThenWinSendsToGamesClient() throws Exception {
-		GameViewActivity game = game();
+		GameViewActivity game = PlayTest.game();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Sign in to keep your scores and achievements in the Game Center?", shadowOf(ask).getMessage().toString());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -103,7 +102,7 @@ public class GameCenterTest {
 			prefs().setCodeLength(cases[c][0]);
 			prefs().setDifficulty(cases[c][1]);
 			prefs().setScore(cases[c][3] == 1);
-			GameViewActivity game = game();
+			GameViewActivity game = PlayTest.game();
 			assertTrue(game.j());
 			win(game, cases[c][2]);
 			GamesClient client = game.i();
@@ -121,25 +120,11 @@ public class GameCenterTest {
 		}
 	}
 
-	/** Starts a game with the Intent of the menu's Start, and waits out its loading dialog. */
-	private static GameViewActivity game() {
-		Host.prepare();
-		GameViewActivity game = (GameViewActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), GameViewActivity.class));
-		Host.idle(2000);
-		return game;
-	}
-
 	/** Enters wrong guesses (the code turned by one place), then the code, each through the keys and Check. */
 	private static void win(GameViewActivity game, int misses) throws Exception {
-		Field field = GameViewActivity.class.getDeclaredField("secretCode");
-		field.setAccessible(true);
-		String secret = String.join("", (String[]) field.get(game));
+		String secret = PlayTest.secret(game);
 		for (int g = 0; g <= misses; g++) {
-			String guess = g == misses ? secret : secret.substring(1) + secret.charAt(0);
-			for (char digit : guess.toCharArray()) {
-				Host.click(game, String.valueOf(digit));
-			}
-			Host.click(game, "Check");
+			PlayTest.guess(game, g == misses ? secret : secret.substring(1) + secret.charAt(0));
 		}
 		assertTrue(Host.texts(game).stream().anyMatch(t -> t.startsWith("Code broken! Score: ")));
 	}

@@ -46,6 +46,14 @@ final class Host {
 				service.onBind(null));
 	}
 
+	/** Prepares the host and starts the activity with the Intent the app starts it by, past its 2 s loading. */
+	static Activity open(Class<? extends Activity> type) {
+		prepare();
+		Activity activity = start(new Intent(RuntimeEnvironment.getApplication(), type));
+		idle(2000);
+		return activity;
+	}
+
 	/** Starts the manifest's launcher activity, as the home screen does. */
 	static Activity launch() {
 		Application app = RuntimeEnvironment.getApplication();

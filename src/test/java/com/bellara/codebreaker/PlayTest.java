@@ -33,11 +33,9 @@ public class PlayTest {
 
 	/** Starts a game with the Intent of the menu's Start, and waits out its loading dialog. */
 	static GameViewActivity game() {
-		Host.prepare();
-		Activity game = Host.start(new Intent(RuntimeEnvironment.getApplication(), GameViewActivity.class));
-		Host.idle(2000);
-		return (GameViewActivity) game;
+		return (GameViewActivity) Host.open(GameViewActivity.class);
 	}
+
 	static String secret(GameViewActivity game) throws Exception {
 		Field field = GameViewActivity.class.getDeclaredField("secretCode");
 		field.setAccessible(true);

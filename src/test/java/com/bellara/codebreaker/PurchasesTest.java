@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 
 import com.bellara.codebreaker.billing.BillingHelper;
 import com.bellara.codebreaker.utils.AppSettings;
@@ -34,12 +33,6 @@ public class PurchasesTest {
 		BillingHelper.clearStoreForTest();
 	}
 
-	static Activity start(Class<? extends Activity> type) {
-		Host.prepare();
-		Activity activity = Host.start(new Intent(RuntimeEnvironment.getApplication(), type));
-		Host.idle(2000);
-		return activity;
-	}
 	static String latestDialog() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : "";
@@ -52,7 +45,7 @@ public class PurchasesTest {
 
 	@Test
 	public void buyEndsUnpaidAndCreditsNothing() {
-		Activity game = start(GameViewActivity.class);
+		Activity game = Host.open(GameViewActivity.class);
 		Host.click(game, "Hints");
 		Host.click(game, "Reveal some digits");
 		Host.click(game, "Buy");
@@ -67,13 +60,13 @@ public class PurchasesTest {
 		for (String sku : new String[] {"one_digit", "some_digits", "shuffle_code", "unlock_lengths_67"}) {
 			BillingHelper.addPurchaseForTest(sku);
 		}
-		Activity game = start(GameViewActivity.class);
+		Activity game = Host.open(GameViewActivity.class);
 		assertFalse(BillingHelper.holdsPurchaseForTest("one_digit"));
 		assertTrue(Host.texts(game).contains("Can you break the 7-digit code?"));
 		Host.click(game, "Hints");
 		// the first-hour bonus 5, 2, 2 plus the packs 6, 3, 2
 		assertEquals("[Qty: 11, Qty: 5, Qty: 4]", counts(game));
-		game = start(GameViewActivity.class);
+		game = Host.open(GameViewActivity.class);
 		Host.click(game, "Hints");
 		assertEquals("[Qty: 11, Qty: 5, Qty: 4]", counts(game));
 	}

@@ -52,7 +52,7 @@ public class SettingsTest {
 
 	@Test
 	public void okSavesAndTheGameReloads() {
-		Activity game = PurchasesTest.start(GameViewActivity.class);
+		Activity game = Host.open(GameViewActivity.class);
 		Host.click(game, "Settings");
 		Activity settings = Host.next(game);
 		Host.idle(2000);
@@ -71,7 +71,7 @@ public class SettingsTest {
 
 	@Test
 	public void lockedLengthsAndTrackerAskToBuyFirst() {
-		Activity settings = PurchasesTest.start(SettingsActivity.class);
+		Activity settings = Host.open(SettingsActivity.class);
 		length(settings, 6, "4");
 		Host.click(settings, "OK");
 		assertEquals("Code lengths 6 and 7 are locked. Unlock them now?", latestDialog());
@@ -92,7 +92,7 @@ public class SettingsTest {
 
 		BillingHelper.addPurchaseForTest("unlock_lengths_89");
 		BillingHelper.addPurchaseForTest("color_tracker");
-		settings = PurchasesTest.start(SettingsActivity.class);
+		settings = Host.open(SettingsActivity.class);
 		length(settings, 8, "4");
 		after(settings, "Color tracker").performClick();
 		Host.click(settings, "OK");
