@@ -56,8 +56,17 @@ public class PurchasesTest {
 	@Test
 	public void heldPacksAreConsumedCreditedAndKept() {
 		new AppSettings(RuntimeEnvironment.getApplication()).setTutorialFirstTime(false);
+		// Settings, opened from the menu before any game, is the first to find a held pack
+		BillingHelper.addPurchaseForTest("shuffle_code");
+		Host.prepare();
+		Activity menu = Host.next(Host.launch());
+		Host.click(menu, "Settings");
+		Activity settings = Host.next(menu);
+		Host.idle(2000);
+		assertFalse(BillingHelper.holdsPurchaseForTest("shuffle_code"));
+		assertTrue(Host.texts(settings).contains("Vibration"));
 		new AppSettings(RuntimeEnvironment.getApplication()).setCodeLength(7);
-		for (String sku : new String[] {"one_digit", "some_digits", "shuffle_code", "unlock_lengths_67"}) {
+		for (String sku : new String[] {"one_digit", "some_digits", "unlock_lengths_67"}) {
 			BillingHelper.addPurchaseForTest(sku);
 		}
 		Activity game = Host.open(GameViewActivity.class);

@@ -37,10 +37,12 @@ class ConsumptionFinishedListener implements OnConsumeCompleteListener {
 				}	 
 			} 
 			else {
-				// On failure no hints are credited, but the counts are still refreshed below.
+				// On failure no hints are credited, but a game still refreshes its counts below.
 				manager.showErrorDialog(manager.activity.getString(R.string.purchase_error_consumptionerror) + " " + result.getCode());
 			}
-			((GameViewActivity)manager.activity).refreshHintCounts();
+			if (manager.activity instanceof GameViewActivity) {
+				((GameViewActivity)manager.activity).refreshHintCounts();
+			}
 		}
 	}
 	
