@@ -43,7 +43,7 @@ public class SettingsTest {
 	}
 
 	private static void length(Activity settings, int length, String shown) {
-		((SeekBar) after(settings, "Length of code: " + shown)).setProgress(length - 3);
+		((SeekBar) after(settings, "Length of the secret code: " + shown)).setProgress(length - 3);
 	}
 
 	private static AppSettings stored() {
@@ -57,7 +57,7 @@ public class SettingsTest {
 		Activity settings = Host.next(game);
 		Host.idle(2000);
 		length(settings, 5, "4");
-		assertTrue(Host.texts(settings).containsAll(List.of("Length of code: 5", "18 tries", "14 tries", "10 tries")));
+		assertTrue(Host.texts(settings).containsAll(List.of("Length of the secret code: 5", "18 tries", "14 tries", "10 tries")));
 		Host.click(settings, "Hard");
 		after(settings, "Vibration").performClick();
 		Host.click(settings, "OK");
