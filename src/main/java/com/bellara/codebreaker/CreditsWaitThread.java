@@ -26,7 +26,7 @@ class CreditsWaitThread extends Thread
 	@Override
 	public void run() 
 	{
-		// Loop until play completed
+		// Loop until the sound service is bound
 		while(!activity.soundPlayer.isBound()){}
 
 		activity.playMusic(false);

@@ -12,7 +12,7 @@ class MainMenuNoClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        // The skip is recorded right away. The delay below only holds back starting the game so
+        // The menu music stops right away. The delay below only holds back starting the game so
         // the sound can play.
         this.activity.gameServices.stopMusic();
         this.activity.playClickSound(R.raw.no_cancel);
