@@ -33,7 +33,8 @@ class AutoScrollTouchListener implements View.OnTouchListener
 			 */
 			case MotionEvent.ACTION_DOWN:
 				// Down and move copy the view's actual scroll into the scroller and pause, so a
-				// manual drag is kept. Up records the final position and resumes from there.
+				// manual drag is kept. Up, or a cancelled gesture, records the final position and
+				// resumes from there.
 				scroller.setScrollPosition(scroller.scrollView.getScrollY());
 				scroller.pause();				
 				break;
@@ -41,6 +42,7 @@ class AutoScrollTouchListener implements View.OnTouchListener
 			 * Finger up state handler
 			 */
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				scroller.setScrollPosition(scroller.scrollView.getScrollY());
 				scroller.resume();				
 				break;

@@ -14,7 +14,7 @@ class AutoScroller implements Runnable
 	private Activity hostActivity;
 	private long delay;
 	private boolean paused;
-	private boolean stopped;
+	private volatile boolean stopped;
 	private int maxScroll;
 	private float step;
 	ScrollView scrollView;
@@ -79,6 +79,15 @@ class AutoScroller implements Runnable
 			paused = false;
 			lock.notifyAll();
 		}
+	}
+	
+	/**
+	 * Stop the AutoScroller object; a paused run() is woken so that it ends
+	 */
+	public void stop()
+	{
+		stopped = true;
+		resume();
 	}
 	
 	@Override

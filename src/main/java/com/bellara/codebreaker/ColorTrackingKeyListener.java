@@ -21,8 +21,7 @@ class ColorTrackingKeyListener implements DialogInterface.OnKeyListener
 			arg0.dismiss();
 		}
 		
-		// Returning true consumes every key, not just Back, so no key reaches the dialog's default
-		// handling.
-		return true;
+		// Only Back is consumed; other keys reach the dialog's default handling.
+		return arg1 == KeyEvent.KEYCODE_BACK;
 	}
 }

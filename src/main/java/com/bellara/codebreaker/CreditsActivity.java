@@ -415,7 +415,7 @@ public class CreditsActivity extends Activity {
         super.onDestroy();
         // as stays null until the first focus change, so callbacks before that skip the scroller.
         if (as != null)
-            as.pause();
+            as.stop();
         // This calls the sound manager directly, stopping the music even when closing is already
         // set.
         soundPlayer.stopMusic();

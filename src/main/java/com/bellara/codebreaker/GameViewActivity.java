@@ -66,6 +66,8 @@ public class GameViewActivity extends a {
 	AppSettings prefs;
 	SoundManager sound;
 	CountdownTimer timer;
+	// Runs the rest of the setup after the loading delay; onDestroy cancels it if it has not run.
+	private final Handler loadingHandler = new Handler();
 	AssetResolver buttonStyler;
 	private Typeface typeface;
 	private LinearLayout contentLayout;
@@ -1550,13 +1552,16 @@ public class GameViewActivity extends a {
 		);
 		loadingDialog.show();
 		// The rest of the setup waits 2000 ms behind the loading dialog.
-		new Handler().postDelayed(new GameViewDismissRunnable(this), 2000);
+		loadingHandler.postDelayed(new GameViewDismissRunnable(this), 2000);
 	}
 	
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		timer.stop();
+		loadingHandler.removeCallbacksAndMessages(null);
+		// timer exists only once buildLayout has run.
+		if (timer != null)
+			timer.stop();
 		if (hints != null) {
 			hints.dispose();
 			hints = null;

@@ -53,7 +53,7 @@ public class MainMenuActivity extends Activity {
 
 	// Update locks so after the back button is pressed, the button is clickable
 	// again
-	private void setClickLocks(boolean status) {
+	void setClickLocks(boolean status) {
 
 		// While actionPending is true, nothing here changes. This keeps onResume from unlocking
 		// buttons during the about-to-credits chain or the quit delay.
@@ -258,6 +258,7 @@ public class MainMenuActivity extends Activity {
 						new MainMenuYesClickListener(this));
 				builder.setNegativeButton(getString(R.string.bt_no),
 						new MainMenuNoClickListener(this));
+				builder.setOnCancelListener(new MainMenuCancelListener(this));
 				// Disable future ask up
 				prefs.setTutorialFirstTime(false);
 				// Build and show the dialog

@@ -48,7 +48,7 @@ public class FreeHintsTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		PurchaseManager hints = new PurchaseManager(activity);
 		FreeHintAwarder awarder = new FreeHintAwarder(activity, hints);
-		int[][] at = { { 30, 40, 50 }, { 28, 38, 48 }, { 26, 36, 44 }, { 24, 34, 44 }, { 22, 32, 42 }, { 20, 30, 40 }, { 18, 28, 38 } };
+		int[][] at = { { 30, 40, 50 }, { 28, 38, 48 }, { 26, 36, 46 }, { 24, 34, 44 }, { 22, 32, 42 }, { 20, 30, 40 }, { 18, 28, 38 } };
 		int[] credited = new int[3];
 		for (int length = 3; length <= 9; length++)
 			for (int win = 1; win <= 50; win++) {

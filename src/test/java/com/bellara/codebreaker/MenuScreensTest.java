@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -183,6 +184,18 @@ public class MenuScreensTest {
 		assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
+	// Job 3 rule: leaving the question with Back asks no more, and Start still opens a game.
+	@Test
+	public void firstStartQuestionCancelledLeavesStartWorking() throws InterruptedException {
+		MainMenuActivity menu = menu();
+		menu.findViewById(R.id.btStart).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		Host.idle(0);
+		menu.findViewById(R.id.btStart).performClick();
+		assertEquals(GameViewActivity.class.getName(),
+				shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	// Job 12
 	@Test
 	public void helpAndPrivacyShowTheirPagesWithClose() throws InterruptedException {
@@ -222,6 +235,8 @@ public class MenuScreensTest {
 		((ViewGroup) credits.findViewById(android.R.id.content)).getChildAt(0).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(credits).getResultCode());
 		Host.close(credits, menu, 2);
+		await(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().equals(AutoScroller.class.getName()))));
 		await(menu.gameServices::isMusicPlaying);
 		menu.findViewById(R.id.btAbout).performClick();
 		about = Host.next(menu);

@@ -15,8 +15,10 @@ import com.bellara.codebreaker.utils.GameConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -92,6 +94,16 @@ public class PlayTest {
 		answerQuit(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(MainMenuActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(game.isFinishing());
+	}
+
+	// Job 4 rule: a game closed behind its loading dialog ends, and its setup never runs.
+	@Test
+	public void closedWhileLoading() {
+		Host.prepare();
+		ActivityController<GameViewActivity> controller = Robolectric.buildActivity(GameViewActivity.class).setup();
+		controller.pause().stop().destroy();
+		Host.idle(2000);
+		assertNull(controller.get().timer);
 	}
 
 	static void answerQuit(int button) {

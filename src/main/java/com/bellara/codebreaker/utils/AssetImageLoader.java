@@ -86,6 +86,7 @@ public class AssetImageLoader
         {
             stream = context.getAssets().open(filename);
             Bitmap imgBitmap = decodeSampledBitmap(stream, width, height);
+            stream.close();
             img = new BitmapDrawable(context.getResources(), imgBitmap);
         } catch (IOException ex) {
         }

@@ -98,7 +98,7 @@ public class FreeHintAwarder
                 break;
 
             case 5:
-                if(counter >= 26 && isOneDigit || counter >= 36 && isSomeDigits || counter >= 44 && isShuffleCode)
+                if(counter >= 26 && isOneDigit || counter >= 36 && isSomeDigits || counter >= 46 && isShuffleCode)
                 {
                     this.grantFreeHint(hintType);
                     counter=0;

@@ -105,6 +105,7 @@ public class SoundService extends Service {
 	}
 	
 	public void playMusic(int id, boolean loop, float volume) {
+		releaseMusic();
 		musicPlayer = MediaPlayer.create(this, id);
 		musicPlayer.setLooping(loop);
 		musicPlayer.setVolume(volume, volume);
@@ -118,6 +119,7 @@ public class SoundService extends Service {
 	}
 	
 	public void playMusicWithCallback(int id, boolean loop, float volume, RefreshCallback callback) {
+		releaseMusic();
 		musicPlayer = MediaPlayer.create(this, id);
 		musicPlayer.setLooping(loop);
 		musicPlayer.setVolume(volume, volume);
@@ -151,6 +153,7 @@ public class SoundService extends Service {
 	
 	public void playBackgroundTrack() {
 		int pickedTrack = pickRandomTrack();
+		releaseBackgroundTrack();
 		effectPlayer = MediaPlayer.create(this, trackIds[pickedTrack]);
 		effectPlayer.setVolume(.2f, .2f);
 		// Each completion picks and starts another track, so the list keeps playing until
