@@ -41,7 +41,7 @@ import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 1, 2, 3, 12, 13 and 15: launch, main menu, first start, help/privacy, about/credits, sound. */
+/** Launch, main menu, first start, help/privacy, about/credits and sound. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MenuScreensTest {
@@ -89,7 +89,6 @@ public class MenuScreensTest {
 		return dialog;
 	}
 
-	// Job 1
 	@Test
 	public void launchFadesTheSplashWithSoundIntoTheMenu() {
 		Activity splash = Host.launch();
@@ -107,7 +106,7 @@ public class MenuScreensTest {
 		assertTrue(Host.next(splash) instanceof MainMenuActivity);
 	}
 
-	// Job 1 rule: a device language that languagecodes does not list is used for that run only.
+	// A device language that languagecodes does not list is used for that run only.
 	@Test
 	public void unlistedDeviceLanguageIsNotStored() {
 		Locale.setDefault(Locale.FRENCH);
@@ -117,7 +116,7 @@ public class MenuScreensTest {
 		assertEquals("en", Locale.getDefault().getLanguage());
 	}
 
-	// Job 1 rule: with the splash off, onCreate itself opens the menu (as Android creates it, before any start).
+	// With the splash off, onCreate itself opens the menu (as Android creates it, before any start).
 	@Test
 	public void splashOffOpensTheMenuAtOnce() {
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -130,7 +129,6 @@ public class MenuScreensTest {
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// Job 2
 	@Test
 	public void mainMenuShowsSizedButtonsWithMusicAndBackCloses() throws InterruptedException {
 		MainMenuActivity menu = menu();
@@ -144,7 +142,7 @@ public class MenuScreensTest {
 		assertTrue(menu.isFinishing());
 	}
 
-	// Job 2 rule: Quit closes after 500 ms, and no other button starts anything meanwhile.
+	// Quit closes after 500 ms, and no other button starts anything meanwhile.
 	@Test
 	public void quitClosesAfterHalfASecondWithTheMenuLocked() throws InterruptedException {
 		MainMenuActivity menu = menu();
@@ -160,7 +158,6 @@ public class MenuScreensTest {
 		assertTrue(menu.isFinishing());
 	}
 
-	// Job 3
 	@Test
 	public void firstStartYesOpensTheTutorial() throws InterruptedException {
 		MainMenuActivity menu = menu();
@@ -184,7 +181,7 @@ public class MenuScreensTest {
 		assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	// Job 3 rule: leaving the question with Back asks no more, and Start still opens a game.
+	// Leaving the question with Back asks no more, and Start still opens a game.
 	@Test
 	public void firstStartQuestionCancelledLeavesStartWorking() throws InterruptedException {
 		MainMenuActivity menu = menu();
@@ -196,7 +193,6 @@ public class MenuScreensTest {
 				shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// Job 12
 	@Test
 	public void helpAndPrivacyShowTheirPagesWithClose() throws InterruptedException {
 		MainMenuActivity menu = menu();
@@ -216,7 +212,6 @@ public class MenuScreensTest {
 				shadowOf(Host.find(privacy, WebView.class, null)).getLastLoadedUrl());
 	}
 
-	// Job 13
 	@Test
 	public void aboutCreditsRollWithMusicAndOkJustCloses() throws InterruptedException {
 		MainMenuActivity menu = menu();
@@ -247,7 +242,6 @@ public class MenuScreensTest {
 		assertNull(shadowOf(menu).peekNextStartedActivity());
 	}
 
-	// Job 15
 	@Test
 	public void soundEffectsAndMusicFollowTheMenu() throws InterruptedException {
 		MainMenuActivity menu = menu();

@@ -14,7 +14,7 @@ import java.lang.reflect.Constructor;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 17: dh$a written to a parcel comes back equal through its CREATOR. */
+/** dh$a written to a parcel comes back equal through its CREATOR. */
 @RunWith(RobolectricTestRunner.class)
 public class ParcelTest {
 

@@ -96,7 +96,7 @@ public class PlayTest {
 		assertTrue(game.isFinishing());
 	}
 
-	// Job 4 rule: a game closed behind its loading dialog ends, and its setup never runs.
+	// A game closed behind its loading dialog ends, and its setup never runs.
 	@Test
 	public void closedWhileLoading() {
 		Host.prepare();

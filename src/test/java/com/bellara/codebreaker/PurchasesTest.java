@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.stream.Collectors;
 
-/** Job 6: hint packs and unlocks through the billing stand-in. */
+/** Hint packs and unlocks through the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurchasesTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** Job 8: the settings screen, and the locks of lengths 6-9 and of the colour tracker. */
+/** The settings screen, and the locks of lengths 6-9 and of the colour tracker. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: values and names kept as ciphertext, and the failure on a value it cannot decrypt. */
+/** Values and names kept as ciphertext, and the failure on a value it cannot decrypt. */
 @RunWith(RobolectricTestRunner.class)
 public class EncryptedPreferencesTest {
 

@@ -20,7 +20,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 15 rule: the background list plays every track once per round of six, each ending starting the next. */
+/** The background list plays every track once per round of six, each ending starting the next. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundServiceTest {
 
