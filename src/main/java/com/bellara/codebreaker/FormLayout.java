@@ -46,13 +46,13 @@ public class FormLayout extends LinearLayout
 		content.setGravity(Gravity.CENTER_HORIZONTAL);
 		scale = 0.95f;
 		
-		ScrollView sv = new ScrollView(context);
-		sv.setScrollBarStyle(ScrollView.SCROLLBARS_OUTSIDE_OVERLAY);
+		ScrollView scrollView = new ScrollView(context);
+		scrollView.setScrollBarStyle(ScrollView.SCROLLBARS_OUTSIDE_OVERLAY);
 		// The ScrollView fills the width, and its height wraps the rows it holds.
-		sv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		sv.addView(content);
+		scrollView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		scrollView.addView(content);
 		
-		this.addView(sv);
+		this.addView(scrollView);
 	}
 
 	/**
@@ -80,13 +80,13 @@ public class FormLayout extends LinearLayout
 		}
 		
 		// The icon is a square 70% of the row height, so itemHeight 100 gives a 70 by 70 icon.
-		int iconDim = (int) ((double) itemHeight * 0.7);
+		int iconDim = (int) (itemHeight * 0.7);
 		iconView.setLayoutParams(new LinearLayout.LayoutParams(iconDim, iconDim));
 		
 		/*
 		 * Define the spacer TextView for the row (layout use only)
 		 */
-		int space = (int) ((double) itemWidth * 0.03);
+		int space = (int) (itemWidth * 0.03);
 		
 		// The spacer width is 3% of the unscaled itemWidth, so 400 gives 12.
 		TextView spacer = new TextView(context);
@@ -211,7 +211,6 @@ public class FormLayout extends LinearLayout
 		/*
 		 * Configure our row item TextView
 		 */
-		rowHeight = (int) ((double) itemHeight / 2);
 		tvText.setText(text);
 		tvText.setTypeface(typeFace);
 		tvText.setTextSize(fontSize);
@@ -247,10 +246,10 @@ public class FormLayout extends LinearLayout
 		/*
 		 * Define dimension of the toggle button
 		 */
-		int buttonWidth = (int) ((double) itemWidth * 0.2);
+		int buttonWidth = (int) (itemWidth * 0.2);
 		// The button takes 20% of the scaled width and 90% of the height. A scaled width of 380
 		// gives a 76 wide button and a 304 wide label.
-		int buttonHeight = (int) ((double) itemHeight * 0.9);
+		int buttonHeight = (int) (itemHeight * 0.9);
 		String [] options = getResources().getStringArray(R.array.togglebutton);
 		
 		/*
@@ -346,7 +345,6 @@ public class FormLayout extends LinearLayout
 	 */
 	public void addSpacer(int itemWidth, int height)
 	{
-		new View(context);
 		// Gray bar appended to content. Its width and height are used unscaled.
 		View space = new View(context);
 		space.setLayoutParams(new LayoutParams(itemWidth, height));

@@ -38,8 +38,8 @@ import com.bellara.codebreaker.utils.TextSizeCalculator;
 import java.util.Locale;
 
 /**
- * Settings screen built entirely in code. Edits are held in fields (gameConfig, codeLevel, the
- * toggle booleans, colorTrackerOn) and written to AppSettings in applySettings. The only other
+ * Settings screen built entirely in code. Edits are held in fields (gameConfig, selectedLanguage,
+ * the toggle booleans, colorTrackerOn) and written to AppSettings in applySettings. The only other
  * writes are the license corrections in buildLayout, so leaving through exitActivity without
  * applySettings stores nothing else.
  */
@@ -58,7 +58,7 @@ public class SettingsActivity extends Activity {
 
 	private String returnActivity;
 
-	private SoundManager mediaManager;
+	private SoundManager soundManager;
 
 	PurchaseManager licenseChecker;
 
@@ -88,16 +88,17 @@ public class SettingsActivity extends Activity {
 	/**
 	 * Holds the selected language index; applySettings stores it through setLanguage.
 	 */
-	int codeLevel;
+	int selectedLanguage;
 
 	boolean languageDialogShown;
 	/**
-	 * Pending pick in the language dialog. It starts at codeLevel each time the dialog opens.
+	 * Pending pick in the language dialog. It starts at selectedLanguage each time the dialog
+	 * opens.
 	 */
 	int tempLanguage;
 	boolean colorTrackerDialogShown;
 	boolean lengthDialogShown;
-	boolean purchaseDialogShown;
+	boolean tutorialBusy;
 
 	TextView languageLabel;
 
@@ -116,7 +117,6 @@ public class SettingsActivity extends Activity {
 	private View createSpacer(int width, int height) {
 		View spacerRow = new View(this);
 
-		spacerRow = new View(this);
 		spacerRow.setLayoutParams(new ViewGroup.LayoutParams(width, height));
 		spacerRow.setBackgroundColor(getResources().getColor(R.color.gray));
 
@@ -205,7 +205,7 @@ public class SettingsActivity extends Activity {
 			levelButtons[level].setTextSize(textSize);
 			levelButtons[level].setSoundEffectsEnabled(false);
 			levelButtons[level]
-					.setOnClickListener(new SettingsClearClickListener(this));
+					.setOnClickListener(new SettingsLevelClickListener(this));
 			levelsGroup.addView(levelButtons[level]);
 		}
 
@@ -269,7 +269,7 @@ public class SettingsActivity extends Activity {
 		cancelButton.setTypeface(typeface);
 		cancelButton.setTextSize(textSize);
 		styler.setViewBackground(cancelButton, styler.getButtonBackground());
-		cancelButton.setOnClickListener(new SettingsResetClickListener(this));
+		cancelButton.setOnClickListener(new SettingsCancelClickListener(this));
 
 		buttonRow.addView(applyButton);
 		buttonRow.addView(cancelButton);
@@ -322,7 +322,7 @@ public class SettingsActivity extends Activity {
 		screenLayout.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
-		styler.setViewBackground(screenLayout, 1, widthScreen, heightScreen);
+		styler.setViewBackground(screenLayout, styler.backgroundId, widthScreen, heightScreen);
 
 		// width of the main page and height of a single row
 		int newWidth = (int) (widthScreen * .95);
@@ -346,7 +346,7 @@ public class SettingsActivity extends Activity {
 		// Settings Logo section
 		int logoHeight = (int) (rowHeight * 1.7);
 		logoView = new ImageView(this);
-		styler.setImageAsset(logoView, 5, newWidth, logoHeight);
+		styler.setImageAsset(logoView, styler.settingsTitleId, newWidth, logoHeight);
 		logoView.setLayoutParams(new LinearLayout.LayoutParams(newWidth,
 				logoHeight));
 
@@ -390,7 +390,7 @@ public class SettingsActivity extends Activity {
 		rowView = form.addTwoLineRow(null, getResources().getString(R.string.tv_language), 
 				textView, settingsStore.getLanguageName(), newWidth, rowHeight, textSize, typeface);
 		rowView.setSoundEffectsEnabled(false);
-		rowView.setOnClickListener(new SettingsActionSixClickListener(this));
+		rowView.setOnClickListener(new SettingsLanguageClickListener(this));
 		languageLabel = textView;
 		
 		form.addSpacer(newWidth, baseMargin);
@@ -405,7 +405,7 @@ public class SettingsActivity extends Activity {
 				settingsStore.isSplashScreen(), newWidth, rowHeight,
 				textSize, typeface);
 		toggleButton.setSoundEffectsEnabled(false);
-		toggleButton.setOnClickListener(new SettingsThirdToggleListener(
+		toggleButton.setOnClickListener(new SettingsSplashToggleListener(
 				this, toggleButton));
 		
 		form.addSpacer(newWidth, baseMargin);
@@ -414,7 +414,7 @@ public class SettingsActivity extends Activity {
 				settingsStore.isVibration(), newWidth, rowHeight,
 				textSize, typeface);
 		toggleButton.setSoundEffectsEnabled(false);
-		toggleButton.setOnClickListener(new SettingsFourthToggleListener(
+		toggleButton.setOnClickListener(new SettingsVibrationToggleListener(
 				this, toggleButton));
 		
 		form.addSpacer(newWidth, baseMargin);
@@ -423,7 +423,7 @@ public class SettingsActivity extends Activity {
 				settingsStore.isScore(), newWidth, rowHeight,
 				textSize, typeface);
 		toggleButton.setSoundEffectsEnabled(false);
-		toggleButton.setOnClickListener(new SettingsFifthToggleListener(
+		toggleButton.setOnClickListener(new SettingsScoreToggleListener(
 				this, toggleButton));
 		
 		form.addSpacer(newWidth, baseMargin);
@@ -432,7 +432,7 @@ public class SettingsActivity extends Activity {
 				settingsStore.isColorTracker(), newWidth, rowHeight,
 				textSize, typeface);
 		toggleButton.setSoundEffectsEnabled(false);
-		toggleButton.setOnClickListener(new SettingsActionSevenClickListener(this));
+		toggleButton.setOnClickListener(new SettingsColorTrackerClickListener(this));
 		colorTrackerButton = toggleButton;
 		
 		form.addSpacer(newWidth, baseMargin);
@@ -441,7 +441,7 @@ public class SettingsActivity extends Activity {
 				settingsStore.isSoundEffects(), newWidth, rowHeight,
 				textSize, typeface);
 		toggleButton.setSoundEffectsEnabled(false);
-		toggleButton.setOnClickListener(new SettingsFirstToggleListener(this, toggleButton));
+		toggleButton.setOnClickListener(new SettingsSoundEffectsToggleListener(this, toggleButton));
 		
 		form.addSpacer(newWidth, baseMargin);
 		toggleButton = (Button) form.addToggleRow(null, 
@@ -450,44 +450,44 @@ public class SettingsActivity extends Activity {
 				newWidth, rowHeight, textSize,
 				typeface);
 		toggleButton.setSoundEffectsEnabled(false);
-		toggleButton.setOnClickListener(new SettingsSecondToggleListener(
+		toggleButton.setOnClickListener(new SettingsBackgroundMusicToggleListener(
 				this, toggleButton));
 
 		form.addSpacer(newWidth, baseMargin);
 		imageView = new ImageView(this);
-		styler.setImageAsset(imageView, 14, rowHeight, rowHeight);
+		styler.setImageAsset(imageView, styler.shareIconId, rowHeight, rowHeight);
 		rowView = form.addIconTextRow(imageView, 0, null, getResources().getString(R.string.tv_shareapp), newWidth,
 				rowHeight, textSize, typeface);
 		rowView.setSoundEffectsEnabled(false);
-		rowView.setOnClickListener(new SettingsActionOneClickListener(this));
+		rowView.setOnClickListener(new SettingsShareClickListener(this));
 
 		form.addSpacer(newWidth, baseMargin);
 		imageView = new ImageView(this);
-		styler.setImageAsset(imageView, 15, rowHeight, rowHeight);
+		styler.setImageAsset(imageView, styler.rateIconId, rowHeight, rowHeight);
 		rowView = form.addIconTextRow(imageView, 0, null, getResources().getString(R.string.tv_rateapp), newWidth,
 				rowHeight, textSize, typeface);
 		rowView.setSoundEffectsEnabled(false);
-		rowView.setOnClickListener(new SettingsActionTwoClickListener(this));
+		rowView.setOnClickListener(new SettingsRateClickListener(this));
 
 		form.addSpacer(newWidth, baseMargin);
 		imageView = new ImageView(this);
-		styler.setImageAsset(imageView, 16, rowHeight, rowHeight);
+		styler.setImageAsset(imageView, styler.privacyIconId, rowHeight, rowHeight);
 		rowView = form.addIconTextRow(imageView, 0, null, getResources().getString(R.string.tv_eula_privacypolicy), newWidth,
 				rowHeight, textSize, typeface);
 		rowView.setSoundEffectsEnabled(false);
-		rowView.setOnClickListener(new SettingsActionThreeClickListener(this));
+		rowView.setOnClickListener(new SettingsPrivacyClickListener(this));
 
 		form.addSpacer(newWidth, baseMargin);
 		rowView = form.addTwoLineRow(null, getResources().getString(R.string.tv_feedback_header), 
 				null, getResources().getString(R.string.tv_feedback_email), newWidth, rowHeight, textSize, typeface);
 		rowView.setSoundEffectsEnabled(false);
-		rowView.setOnClickListener(new SettingsActionFourClickListener(this));
+		rowView.setOnClickListener(new SettingsFeedbackClickListener(this));
 
 		form.addSpacer(newWidth, baseMargin);
 		rowView = form.addTwoLineRow(null, getResources().getString(R.string.tv_emailsupport_header), 
 				null, getResources().getString(R.string.tv_emailsupport), newWidth, rowHeight, textSize, typeface);
 		rowView.setSoundEffectsEnabled(false);
-		rowView.setOnClickListener(new SettingsActionFiveClickListener(this));
+		rowView.setOnClickListener(new SettingsEmailSupportClickListener(this));
 
 		formContent.addView(logoView);
 		formContent.addView(createSpacer(newWidth, baseMargin));
@@ -503,7 +503,7 @@ public class SettingsActivity extends Activity {
 	void playSound(int sound) {
 		// Follows the stored setting, not the unsaved soundEffects field.
 		if (settingsStore.isSoundEffects())
-			mediaManager.playSound(sound);
+			soundManager.playSound(sound);
 	}
 
 	void onColorTrackerClicked(View view) {
@@ -629,7 +629,7 @@ public class SettingsActivity extends Activity {
 		languageDialogShown = false;
 		colorTrackerDialogShown = false;
 		lengthDialogShown = false;
-		purchaseDialogShown = false;
+		tutorialBusy = false;
 	}
 
 	final void onShareClicked(View view) {
@@ -638,7 +638,7 @@ public class SettingsActivity extends Activity {
 			shareBusy = true;
 
 			String title = getResources().getString(R.string.share_subject);
-			String subject = getResources().getString(R.string.share_body);
+			String body = getResources().getString(R.string.share_body);
 			String chooser = getResources().getString(
 					R.string.share_via_chooser);
 			String noAppFound = getResources().getString(
@@ -647,7 +647,7 @@ public class SettingsActivity extends Activity {
 			Intent send = new Intent(Intent.ACTION_SEND);
 			send.setType("text/plain");
 			send.putExtra(Intent.EXTRA_SUBJECT, title);
-			send.putExtra(Intent.EXTRA_TEXT, subject);
+			send.putExtra(Intent.EXTRA_TEXT, body);
 			try {
 				startActivity(Intent.createChooser(send, chooser));
 			} catch (android.content.ActivityNotFoundException ex) {
@@ -658,16 +658,15 @@ public class SettingsActivity extends Activity {
 		}
 	}
 
-	private void saveSettings() {
-		// Despite its name, this stores nothing; it pauses music when the screen is left. It is
-		// skipped while finishing, when purchaseDialogShown is set, and when the privacy view was
-		// opened. It runs from both onPause and onStop, and the second call only repeats the pause
-		// and sets the flag again.
+	private void pauseForBackground() {
+		// Pauses music when the screen is left; nothing is stored. It is skipped while finishing,
+		// when tutorialBusy is set, and when the privacy view was opened. It runs from both
+		// onPause and onStop, and the second call only repeats the pause and sets the flag again.
 		if (!finishing) {
-			if (!purchaseDialogShown && !privacyBusy) {
+			if (!tutorialBusy && !privacyBusy) {
 				if (settingsStore.isSoundEffects()) {
-					mediaManager.pauseMusic();
-					mediaManager.pauseBackground();
+					soundManager.pauseMusic();
+					soundManager.pauseBackground();
 				}
 
 				// Tells onResume to restart the music it paused here.
@@ -680,20 +679,20 @@ public class SettingsActivity extends Activity {
 		if (!rateBusy) {
 			rateBusy = true;
 
-			String launchCodeBreakerURL = getResources().getString(
+			String rateMarketUrl = getResources().getString(
 					R.string.rate_marketurl);
-			String launchCodeBreakerJapaneseURL = getResources().getString(
+			String rateWebUrl = getResources().getString(
 					R.string.rate_webturl);
 			String noAppFound = getResources().getString(
 					R.string.toast_action_error);
 
 			Intent send = new Intent(Intent.ACTION_VIEW);
-			send.setData(Uri.parse(launchCodeBreakerURL));
+			send.setData(Uri.parse(rateMarketUrl));
 
 			// Try the first rate URL, then the rate_webturl address. The toast appears only if
 			// neither opens.
 			if (!startIntentSafely(send)) {
-				send.setData(Uri.parse(launchCodeBreakerJapaneseURL));
+				send.setData(Uri.parse(rateWebUrl));
 				if (!startIntentSafely(send)) {
 					Toast toast = Toast.makeText(this, noAppFound,
 							Toast.LENGTH_SHORT);
@@ -705,12 +704,12 @@ public class SettingsActivity extends Activity {
 
 	final void exitActivity() {
 		// Set before finish() so that onPause and onStop skip the music pause and the resume flag
-		// in saveSettings.
+		// in pauseForBackground.
 		finishing = true;
 		// Unbind only when bound. onDestroy makes the same check, so unbinding is not repeated
 		// there.
-		if (mediaManager.isBound())
-			mediaManager.unbind(this);
+		if (soundManager.isBound())
+			soundManager.unbind(this);
 		finish();
 		overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 	}
@@ -828,14 +827,14 @@ public class SettingsActivity extends Activity {
 							.getLevel())
 				settingsChanged = true;
 
-			if (settingsStore.getLanguage() != codeLevel) {
+			if (settingsStore.getLanguage() != selectedLanguage) {
 				settingsChanged = true;
 				languageChanged = true;
 			}
 
 			settingsStore.setCodeLength(gameConfig.getCodeLength());
 			settingsStore.setDifficulty(gameConfig.getLevel());
-			settingsStore.setLanguage(codeLevel);
+			settingsStore.setLanguage(selectedLanguage);
 			settingsStore.setSplashScreen(showSplash);
 			settingsStore.setVibration(vibrate);
 			settingsStore.setScore(keepScore);
@@ -938,17 +937,17 @@ public class SettingsActivity extends Activity {
 			languageChooser.setIcon(R.drawable.settingsicon);
 			languageChooser.setTitle(R.string.diag_lang_title);
 			// The dialog opens with the current language checked.
-			tempLanguage = codeLevel;
+			tempLanguage = selectedLanguage;
 
-			languageChooser.setSingleChoiceItems(R.array.languages, codeLevel,
-					new SettingsDialogItemSelectListener(this));
+			languageChooser.setSingleChoiceItems(R.array.languages, selectedLanguage,
+					new SettingsLanguageSelectListener(this));
 			languageChooser.setPositiveButton(R.string.bt_ok,
-					new SettingsLengthDialogListener(this, languageList));
+					new SettingsLanguageConfirmListener(this, languageList));
 			languageChooser.setNegativeButton(R.string.bt_cancel,
-					new SettingsLengthCancelListener(this));
+					new SettingsLanguageCancelListener(this));
 			AlertDialog languageDialog = languageChooser.create();
 			languageDialog.show();
-			languageDialog.setOnKeyListener(new SettingsLengthKeyListener(this));
+			languageDialog.setOnKeyListener(new SettingsLanguageKeyListener(this));
 			languageDialog.getButton(DialogInterface.BUTTON_POSITIVE)
 					.setSoundEffectsEnabled(false);
 			languageDialog.getButton(DialogInterface.BUTTON_NEGATIVE)
@@ -1002,8 +1001,8 @@ public class SettingsActivity extends Activity {
 		// likewise working copies, and colorTrackerOn is set later in buildLayout.
 		settingsStore.getDifficulty().copyTo(gameConfig);
 
-		codeLevel = settingsStore.getLanguage();
-		tempLanguage = codeLevel;
+		selectedLanguage = settingsStore.getLanguage();
+		tempLanguage = selectedLanguage;
 		showSplash = settingsStore.isSplashScreen();
 		vibrate = settingsStore.isVibration();
 		keepScore = settingsStore.isScore();
@@ -1013,8 +1012,8 @@ public class SettingsActivity extends Activity {
 
 		typeface = Typeface.createFromAsset(getAssets(), getString(R.string.asset_font));
 
-		mediaManager = new SoundManager();
-		mediaManager.bind(this);
+		soundManager = new SoundManager();
+		soundManager.bind(this);
 
 		// Non-cancelable loading dialog. The runnable posted below closes it after 2000 ms.
 		final ProgressDialog progressDialog = ProgressDialog.show(
@@ -1035,14 +1034,14 @@ public class SettingsActivity extends Activity {
 			// again.
 			licenseChecker = null;
 		}
-		if (mediaManager.isBound())
-			mediaManager.unbind(this);
+		if (soundManager.isBound())
+			soundManager.unbind(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		saveSettings();
+		pauseForBackground();
 	}
 
 	@Override
@@ -1056,13 +1055,13 @@ public class SettingsActivity extends Activity {
 		if (licenseChecker == null)
 			licenseChecker = new PurchaseManager(this);
 
-		// Restart the music only if saveSettings paused it, and only when sound effects are
+		// Restart the music only if pauseForBackground paused it, and only when sound effects are
 		// enabled in storage.
 		if (resumeFromBackground) {
 			resumeFromBackground = false;
 			if (settingsStore.isSoundEffects()) {
-				mediaManager.startMusic();
-				mediaManager.prepareMusic();
+				soundManager.startMusic();
+				soundManager.prepareMusic();
 			}
 		}
 	}
@@ -1070,6 +1069,6 @@ public class SettingsActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		saveSettings();
+		pauseForBackground();
 	} 
 }

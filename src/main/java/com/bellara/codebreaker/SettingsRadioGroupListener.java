@@ -14,12 +14,12 @@ class SettingsRadioGroupListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         RadioButton checkedRadioButton = (RadioButton) group.findViewById(checkedId);
         boolean isChecked = checkedRadioButton.isChecked();
-        // Only a button that is now checked updates the count.
+        // Only a button that is now checked updates the level.
         if (isChecked) {
-            // Each radio button's tag must hold an Integer count, because it is cast and unboxed
+            // Each radio button's tag must hold an Integer level, because it is cast and unboxed
             // directly.
-            int rightCount = (Integer) checkedRadioButton.getTag();
-            this.activity.gameConfig.setLevel(rightCount);
+            int level = (Integer) checkedRadioButton.getTag();
+            this.activity.gameConfig.setLevel(level);
         }
     }
 }

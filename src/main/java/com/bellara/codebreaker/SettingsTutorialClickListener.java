@@ -14,8 +14,8 @@ class SettingsTutorialClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.activity.playSound(R.raw.clear_entry);
         // The flag blocks a second launch from repeated taps. It is not cleared in this listener.
-        if (!this.activity.purchaseDialogShown) {
-            this.activity.purchaseDialogShown = true;
+        if (!this.activity.tutorialBusy) {
+            this.activity.tutorialBusy = true;
             Intent intent = new Intent(this.activity, GameViewTutorialActivity.class);
             this.activity.startActivity(intent);
             // Fade animations replace the default transition into the tutorial.

@@ -2,10 +2,10 @@ package com.bellara.codebreaker;
 
 import android.view.View;
 
-class SettingsActionTwoClickListener implements View.OnClickListener {
+class SettingsRateClickListener implements View.OnClickListener {
     final SettingsActivity activity;
 
-    SettingsActionTwoClickListener(SettingsActivity activity) {
+    SettingsRateClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.bellara.codebreaker;
 
 import android.view.View;
 
-class SettingsActionSevenClickListener implements View.OnClickListener {
+class SettingsColorTrackerClickListener implements View.OnClickListener {
     final SettingsActivity activity;
 
-    SettingsActionSevenClickListener(SettingsActivity activity) {
+    SettingsColorTrackerClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

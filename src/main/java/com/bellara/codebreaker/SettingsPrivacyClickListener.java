@@ -2,10 +2,10 @@ package com.bellara.codebreaker;
 
 import android.view.View;
 
-class SettingsActionThreeClickListener implements View.OnClickListener {
+class SettingsPrivacyClickListener implements View.OnClickListener {
     final SettingsActivity activity;
 
-    SettingsActionThreeClickListener(SettingsActivity activity) {
+    SettingsPrivacyClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.bellara.codebreaker;
 
 import android.view.View;
 
-class SettingsResetClickListener implements View.OnClickListener {
+class SettingsCancelClickListener implements View.OnClickListener {
     final SettingsActivity activity;
 
-    SettingsResetClickListener(SettingsActivity activity) {
+    SettingsCancelClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.bellara.codebreaker;
 
 import android.view.View;
 
-class SettingsActionFourClickListener implements View.OnClickListener {
+class SettingsFeedbackClickListener implements View.OnClickListener {
     final SettingsActivity activity;
 
-    SettingsActionFourClickListener(SettingsActivity activity) {
+    SettingsFeedbackClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.bellara.codebreaker;
 
 import android.view.View;
 
-class SettingsActionSixClickListener implements View.OnClickListener {
+class SettingsLanguageClickListener implements View.OnClickListener {
     final SettingsActivity activity;
 
-    SettingsActionSixClickListener(SettingsActivity activity) {
+    SettingsLanguageClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

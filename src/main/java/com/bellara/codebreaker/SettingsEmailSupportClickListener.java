@@ -2,10 +2,10 @@ package com.bellara.codebreaker;
 
 import android.view.View;
 
-class SettingsActionFiveClickListener implements View.OnClickListener {
+class SettingsEmailSupportClickListener implements View.OnClickListener {
     final SettingsActivity activity;
 
-    SettingsActionFiveClickListener(SettingsActivity activity) {
+    SettingsEmailSupportClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.bellara.codebreaker;
 
 import android.view.View;
 
-class SettingsActionOneClickListener implements View.OnClickListener {
+class SettingsShareClickListener implements View.OnClickListener {
     final SettingsActivity activity;
 
-    SettingsActionOneClickListener(SettingsActivity activity) {
+    SettingsShareClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

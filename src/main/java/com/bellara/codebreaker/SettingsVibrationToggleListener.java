@@ -3,22 +3,22 @@ package com.bellara.codebreaker;
 import android.view.View;
 import android.widget.Button;
 
-class SettingsFourthToggleListener implements View.OnClickListener {
+class SettingsVibrationToggleListener implements View.OnClickListener {
     final SettingsActivity activity;
     private final Button button;
 
-    SettingsFourthToggleListener(SettingsActivity activity, Button button) {
+    SettingsVibrationToggleListener(SettingsActivity activity, Button button) {
         this.activity = activity;
         this.button = button;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         this.activity.playSound(R.raw.clear_entry);
 
         // The state is read from the clicked button's label. Only an exact match with
         // toggleLabels[1] counts as on.
-        boolean isOn = ((Button) arg0).getText().equals(this.activity.toggleLabels[1]);
+        boolean isOn = ((Button) view).getText().equals(this.activity.toggleLabels[1]);
 
         button.setText(isOn ? this.activity.toggleLabels[0] : this.activity.toggleLabels[1]);
         // The flag follows the new label: it is true after toggleLabels[1] is shown.

@@ -3,10 +3,10 @@ package com.bellara.codebreaker;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class SettingsLengthKeyListener implements DialogInterface.OnKeyListener {
+class SettingsLanguageKeyListener implements DialogInterface.OnKeyListener {
     final SettingsActivity activity;
 
-    SettingsLengthKeyListener(SettingsActivity activity) {
+    SettingsLanguageKeyListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
