@@ -94,8 +94,8 @@ public class AppSettings {
 		return difficulty;
 	}
 
-	public void setDifficulty(int difficulty) {
-		this.difficulty.setLevel(difficulty);
+	public void setDifficulty(int level) {
+		this.difficulty.setLevel(level);
 		// Stores what GameConfig holds after setLevel, not the raw argument, so any adjustment
 		// setLevel makes is what persists.
 		editor.putInt(this.context.getString(R.string.pref_difficultylevel), this.difficulty.getLevel());

@@ -34,10 +34,10 @@ public class AssetImageLoader
         if (rawHeight > reqHeight || rawWidth > reqWidth)
         {
 
-            final int halfHeight = Math.round((float)rawHeight / (float)reqHeight);
-            final int halfWidth = Math.round((float) rawWidth / (float)reqWidth);
+            final int heightRatio = Math.round((float)rawHeight / (float)reqHeight);
+            final int widthRatio = Math.round((float) rawWidth / (float)reqWidth);
 
-            inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
 
         }
 

@@ -148,7 +148,7 @@ public class AssetResolver {
 	@SuppressLint("NewApi") public void setViewBackground(View view, int asset, int width, int height) {
 		// setBackground exists only from API 16. Older devices need setBackgroundDrawable, which
 		// is why NewApi is suppressed.
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
     		view.setBackground(drawableFactory.loadAssetDrawable(getAssetString(asset), width, height));
     	} else {
     		view.setBackgroundDrawable(drawableFactory.loadAssetDrawable(getAssetString(asset), width, height));
@@ -159,7 +159,7 @@ public class AssetResolver {
 	 * Same version split as above, for a drawable the caller has already built.
 	 */
 	@SuppressLint("NewApi") public void setViewBackground(View view, Drawable d) {
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
     		view.setBackground(d);
     	} else {
     		view.setBackgroundDrawable(d);

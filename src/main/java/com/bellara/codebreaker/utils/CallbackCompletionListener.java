@@ -18,7 +18,7 @@ class CallbackCompletionListener implements MediaPlayer.OnCompletionListener {
 	}
 	
 	@Override
-	public void onCompletion(MediaPlayer effectPlayer) {
+	public void onCompletion(MediaPlayer player) {
 		service.musicFinished = true;
 		callback.refresh();
 	}

@@ -81,8 +81,8 @@ public class EncryptedPreferences {
             // UTF-8 bytes, then Base64 without line breaks, so the result fits in a single
             // preference string.
             byte[] utf8EncodedData = s.getBytes("UTF-8");
-            byte[] ecrypted = doCipher(encryptor, utf8EncodedData);
-            return Base64.encodeToString(ecrypted, Base64.NO_WRAP);
+            byte[] encrypted = doCipher(encryptor, utf8EncodedData);
+            return Base64.encodeToString(encrypted, Base64.NO_WRAP);
         } 
         catch (UnsupportedEncodingException e) {
             throw new CryptoException(e);

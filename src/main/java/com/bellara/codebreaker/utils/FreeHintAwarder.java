@@ -51,16 +51,16 @@ public class FreeHintAwarder
      */
     public void recordAttempt(int codeLength)
     {
-        int singleCount,severalCount,sequenceCount;
+        int oneDigitCount,someDigitsCount,shuffleCodeCount;
 
         // read all counter values
-        singleCount = readPref("pref_onedigit_"+codeLength);
-        severalCount = readPref("pref_somedigits_"+codeLength);
-        sequenceCount = readPref("pref_shufflecode_"+codeLength);
+        oneDigitCount = readPref("pref_onedigit_"+codeLength);
+        someDigitsCount = readPref("pref_somedigits_"+codeLength);
+        shuffleCodeCount = readPref("pref_shufflecode_"+codeLength);
 
-        this.awardIfEligible(1, singleCount+1,codeLength,"pref_onedigit_"+codeLength);
-        this.awardIfEligible(2, severalCount+1,codeLength, "pref_somedigits_"+codeLength);
-        this.awardIfEligible(3, sequenceCount+1, codeLength, "pref_shufflecode_"+codeLength);
+        this.awardIfEligible(1, oneDigitCount+1,codeLength,"pref_onedigit_"+codeLength);
+        this.awardIfEligible(2, someDigitsCount+1,codeLength, "pref_somedigits_"+codeLength);
+        this.awardIfEligible(3, shuffleCodeCount+1, codeLength, "pref_shufflecode_"+codeLength);
 
     }
 
@@ -71,12 +71,11 @@ public class FreeHintAwarder
      * length 4, one-digit is granted on the 28th call, some-digits on the 38th and shuffle on the
      * 48th. The counter is written back even without a grant. Lengths outside 3..9 only count up.
      */
-    private void awardIfEligible(int hintType, int variableValue,int codeLength,String varName)
+    private void awardIfEligible(int hintType, int counter,int codeLength,String prefName)
     {
         boolean isOneDigit = hintType==1? true:false;
         boolean isSomeDigits = hintType==2? true:false;
         boolean isShuffleCode = hintType==3? true:false;
-        int counter = variableValue;
 
         switch(codeLength)
         {
@@ -140,7 +139,7 @@ public class FreeHintAwarder
         }
 
         // store updated counter value
-        writePref(varName, Integer.toString(counter));
+        writePref(prefName, Integer.toString(counter));
 
     }
 

@@ -53,9 +53,9 @@ public class HintManager
         return (int)(randomNumber + min);
     }
 
-    private void showToast(String title,String text)
+    private void showToast(String body,String footer)
     {
-        dialogHelper.showMessage(context.getString(R.string.hint_toast_title), title,text);
+        dialogHelper.showMessage(context.getString(R.string.hint_toast_title), body,footer);
     }
 
     /**
@@ -112,7 +112,7 @@ public class HintManager
     public void revealOneDigit(String[] code)
     {
         int length = code.length;
-        int hits = 0;
+        int freeSlots = 0;
 
         if(oneDigitRevealed == false)
         {
@@ -129,12 +129,12 @@ public class HintManager
         for(int i=0;i<length;i++)
         {
             if(revealedIndices[i] == -1)
-                hits++;
+                freeSlots++;
         }
         // No -1 slot is left, so every position has been shown. Clearing the history lets
         // positions repeat; otherwise the search below could not end and revealedCount would run
         // past the array.
-        if(hits <= 0)
+        if(freeSlots <= 0)
         {
             revealedCount = 0;
             revealedIndices = new int[length];
@@ -181,7 +181,7 @@ public class HintManager
      */
     public void revealSomeDigits(String[] code)
     {
-        int attempts=2;
+        int digitsToReveal=2;
         int codeLength = code.length;
         String[] revealedDigits = new String[codeLength];
 
@@ -193,36 +193,36 @@ public class HintManager
         switch(codeLength)
         {
             case(3):
-                attempts=1;
+                digitsToReveal=1;
                 break;
 
             case(4):
-                attempts=2;
+                digitsToReveal=2;
                 break;
 
             case(5):
-                attempts=2;
+                digitsToReveal=2;
                 break;
 
             case(6):
             case(7):
-                attempts=3;
+                digitsToReveal=3;
                 break;
 
             case(8):
-                attempts=4;
+                digitsToReveal=4;
                 break;
 
             case(9):
-                attempts=4;
+                digitsToReveal=4;
                 break;
 
             default:
-                attempts=1;
+                digitsToReveal=1;
         }
 
 
-        for(int i=0;i<attempts;i++)
+        for(int i=0;i<digitsToReveal;i++)
         {
             randomInRange(0,codeLength-1);
             while(true)

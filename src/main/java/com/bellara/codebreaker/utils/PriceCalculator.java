@@ -3,22 +3,23 @@ package com.bellara.codebreaker.utils;
 public class PriceCalculator {
 	
 	/**
-	 * Example: level 9, avg 10, count 1, length 4, unit 10 gives 21000-0-0-800 = 20200.
+	 * Example: code length 9, attempt limit 10, 1 try, max hints 4 and 10 hints used give
+	 * 21000-0-0-800 = 20200.
 	 */
-	public int calculatePrice(int challengeCount, float avgChallengesPerMin, int level, int codeLength, int unitPrice) {
+	public int calculatePrice(int tryCount, float attemptLimit, int codeLength, int maxHints, int hintsUsed) {
 		
-		final int maxPrice = 21000;
+		final int maxScore = 21000;
 		
-		int levelPrice = (9 - level) * 3000;
-		float timePrice = 3000 - ((avgChallengesPerMin + 1 - challengeCount) / avgChallengesPerMin) * 3000;
-		int codeLengthPrice = (29 - level) * unitPrice * codeLength;
+		int codeLengthPenalty = (9 - codeLength) * 3000;
+		float triesPenalty = 3000 - ((attemptLimit + 1 - tryCount) / attemptLimit) * 3000;
+		int hintPenalty = (29 - codeLength) * hintsUsed * maxHints;
 		
-		float finalPrice = maxPrice - levelPrice - timePrice - codeLengthPrice;
-		if (finalPrice < 0) {
-			finalPrice = 0;
+		float score = maxScore - codeLengthPenalty - triesPenalty - hintPenalty;
+		if (score < 0) {
+			score = 0;
 		}
 		
-		return Math.round(finalPrice);
+		return Math.round(score);
 	}
 
 }

@@ -113,14 +113,14 @@ public class SoundManager implements RefreshCallback {
         }
 	}
 	
-	public void playMusicWithListener(int track, boolean keepPlaying, RefreshCallback completionListener){
+	public void playMusicWithListener(int track, boolean loop, RefreshCallback completionListener){
     	// A new track never starts while music is already playing; stop the current music first.
     	if (bound && !soundService.isMusicPlaying()) {
-    		soundService.playMusicWithCallback(track, keepPlaying, 1.0f, completionListener);
+    		soundService.playMusicWithCallback(track, loop, 1.0f, completionListener);
     	}
     }
 	
-	public void playMusic(int track, boolean keepPlaying){
+	public void playMusic(int track, boolean loop){
     	if (bound && !soundService.isMusicPlaying()) {
     		float musicVolume;
     		switch (track) {
@@ -130,7 +130,7 @@ public class SoundManager implements RefreshCallback {
     			case R.raw.splash_screen: musicVolume = 0.8f; break;
     			default: musicVolume = 1.0f; break;
     		}  		
-    		soundService.playMusic(track, keepPlaying, musicVolume);
+    		soundService.playMusic(track, loop, musicVolume);
     	}
     }
 	

@@ -19,7 +19,7 @@ import java.util.Random;
 
 /**
  * Bound service with two MediaPlayers and a SoundPool. musicPlayer plays a track chosen by
- * resource id, effectPlayer plays the shuffled list below, and the pool holds the short clips
+ * resource id, backgroundPlayer plays the shuffled list below, and the pool holds the short clips
  * loaded in onCreate.
  */
 public class SoundService extends Service {
@@ -34,7 +34,7 @@ public class SoundService extends Service {
 	private final IBinder binder = new SoundServiceBinder(this);
 	
 	MediaPlayer musicPlayer;
-	MediaPlayer effectPlayer;
+	MediaPlayer backgroundPlayer;
 	SoundPool soundPool;
 	@SuppressLint("UseSparseArrays")
 	Map soundIds = new HashMap();
@@ -76,7 +76,7 @@ public class SoundService extends Service {
 				// ends the loop. A match redraws and rescans from the start.
 				for (int i=0; i<playedTracks.size(); i++) {
 					if ((int)playedTracks.get(i) == pickedInt) {
-						pickedInt = (int) (long) (trackIds.length * rand.nextDouble());
+						pickedInt = (int) (trackIds.length * rand.nextDouble());
 						break;
 					} else {
 						if (i == playedTracks.size() - 1) {
@@ -154,38 +154,38 @@ public class SoundService extends Service {
 	public void playBackgroundTrack() {
 		int pickedTrack = pickRandomTrack();
 		releaseBackgroundTrack();
-		effectPlayer = MediaPlayer.create(this, trackIds[pickedTrack]);
-		effectPlayer.setVolume(.2f, .2f);
+		backgroundPlayer = MediaPlayer.create(this, trackIds[pickedTrack]);
+		backgroundPlayer.setVolume(.2f, .2f);
 		// Each completion picks and starts another track, so the list keeps playing until
 		// released.
-		effectPlayer.setOnCompletionListener(new EffectCompletionListener(this));
-		effectPlayer.setOnPreparedListener(new EffectPreparedListener(this));
+		backgroundPlayer.setOnCompletionListener(new BackgroundCompletionListener(this));
+		backgroundPlayer.setOnPreparedListener(new BackgroundPreparedListener(this));
 	}
 	
 	public void pauseBackgroundTrack() {
-		if (effectPlayer != null) {
-			effectPlayer.pause();
+		if (backgroundPlayer != null) {
+			backgroundPlayer.pause();
 		}
 	}
 	
 	public void resumeBackgroundTrack() {
-		if (effectPlayer != null) {
-			effectPlayer.start();
+		if (backgroundPlayer != null) {
+			backgroundPlayer.start();
 		}		
 	}
 	
 	public boolean isBackgroundPlaying() {
 		boolean playing = false;
-		if (effectPlayer != null) {
-			playing = effectPlayer.isPlaying();
+		if (backgroundPlayer != null) {
+			playing = backgroundPlayer.isPlaying();
 		}
 		return playing;
 	}
 	
 	public void releaseBackgroundTrack() {
-		if (effectPlayer != null) {
-			effectPlayer.release();
-			effectPlayer = null;
+		if (backgroundPlayer != null) {
+			backgroundPlayer.release();
+			backgroundPlayer = null;
 		}
 	}
 

@@ -17,8 +17,7 @@ class SoundServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		SoundServiceBinder localBinder = (SoundServiceBinder)service;
-    	owner.soundService = localBinder.getService();
+    	owner.soundService = ((SoundServiceBinder)service).getService();
     	owner.bound = true;			
 	}
 

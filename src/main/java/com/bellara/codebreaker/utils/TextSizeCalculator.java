@@ -2,6 +2,7 @@ package com.bellara.codebreaker.utils;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -31,28 +32,28 @@ public class TextSizeCalculator {
 	 * inside the container, less the given fractions of its width and height,
 	 * and returns the last size that still fit.
 	 */
-	public float fitTextSize(int containerWidth, int containerHeight, float showTwoLinesP, float showThreeLinesP, Typeface lcdFont, String... strings) {
+	public float fitTextSize(int containerWidth, int containerHeight, float widthMarginFraction, float heightMarginFraction, Typeface typeface, String... strings) {
 		
 		String longestString = longestString(strings);
 
 		//set up View
 		TextView dummyText = new TextView(context);
 		dummyText.setText(longestString);
-		dummyText.setTypeface(lcdFont);
+		dummyText.setTypeface(typeface);
 		dummyText.setPadding(0, 0, 0, 0);
 
 		//How big do we want to allow it to grow horizontal and vertical
-		int maxWidth = (int) (containerWidth - (containerWidth * showTwoLinesP));
-		int maxHeight = (int) (containerHeight - (containerHeight * showThreeLinesP));
+		int maxWidth = (int) (containerWidth - (containerWidth * widthMarginFraction));
+		int maxHeight = (int) (containerHeight - (containerHeight * heightMarginFraction));
 
 		float textSize = 0.0f;
 		int width;
 		do {
 			textSize = textSize + 1;
 			dummyText.setTextSize(textSize);
-			// Measuring with 0, 0 is UNSPECIFIED, so the text is measured at its natural
-			// single-line size, without wrapping.
-			dummyText.measure(0, 0);
+			// Measuring with UNSPECIFIED, the text is measured at its natural single-line size,
+			// without wrapping.
+			dummyText.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			width = dummyText.getMeasuredWidth();
 		} while (dummyText.getMeasuredHeight() < maxHeight && width < maxWidth);
 		

@@ -11,39 +11,39 @@ public final class dh$a implements SafeParcelable {
 
     public static final bd CREATOR = new bd();
 
-    private final String b;
-    private final List c = new ArrayList<>();
-    private final int d;
-    private final String e;
-    private final int a;
+    private final String label;
+    private final List items = new ArrayList<>();
+    private final int count;
+    private final String description;
+    private final int version;
 
     dh$a(final int version, final String label,
             final List itemList, final int count,
             final String description) {
-        this.a = version;
-        this.b = label;
+        this.version = version;
+        this.label = label;
         // Copies the elements, so later changes to the caller's list are not seen here; a null
         // list throws NullPointerException.
-        this.c.addAll(itemList);
-        this.d = count;
-        this.e = description;
+        this.items.addAll(itemList);
+        this.count = count;
+        this.description = description;
     }
 
     public String a() {
-        return b;
+        return label;
     }
 
     public int b() {
-        return d;
+        return count;
     }
 
     public String c() {
-        return e;
+        return description;
     }
 
     /** Returns a copy of the held list. */
     public List d() {
-        return new ArrayList<>(c);
+        return new ArrayList<>(items);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class dh$a implements SafeParcelable {
     }
 
     public int e() {
-        return a;
+        return version;
     }
 
     @Override

@@ -5,16 +5,16 @@ import android.media.MediaPlayer;
 /**
  * When a background track ends, picks and starts the next one.
  */
-class EffectCompletionListener implements MediaPlayer.OnCompletionListener {
+class BackgroundCompletionListener implements MediaPlayer.OnCompletionListener {
 
 	final SoundService service;
 	
-	EffectCompletionListener(SoundService service) {
+	BackgroundCompletionListener(SoundService service) {
 		this.service = service;
 	}
 	
 	@Override
-	public void onCompletion(MediaPlayer effectPlayer) {
+	public void onCompletion(MediaPlayer player) {
 		service.playBackgroundTrack();
 	}
 }
