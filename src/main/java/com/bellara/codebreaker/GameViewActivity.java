@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -68,7 +69,7 @@ public class GameViewActivity extends a {
 	CountdownTimer timer;
 	// Runs the rest of the setup after the loading delay; onDestroy cancels it if it has not run.
 	private final Handler loadingHandler = new Handler();
-	AssetResolver buttonStyler;
+	AssetResolver assetResolver;
 	private Typeface typeface;
 	private LinearLayout contentLayout;
 	private RelativeLayout historyLayout;
@@ -109,11 +110,11 @@ public class GameViewActivity extends a {
 	int hintMode;
 	private String[] guess;
 	private String[] secretCode;
-	private boolean lost = false;
+	private boolean gaveUp = false;
 	private boolean pausedByApp = false;
-	boolean canSubmit;
+	boolean gameInProgress;
 	boolean gameOver;
-	boolean busy = false;
+	boolean settingsOpen = false;
 	boolean colorPickerOpen = false;
 	boolean gameCenterOpen = false;
 	boolean hintUsed = false;
@@ -132,7 +133,7 @@ public class GameViewActivity extends a {
 	/**
 	 * A touch listener for control buttons
 	 */
-	private View.OnTouchListener actionTouchListener = new GameViewKeypadTouchListener(this);
+	private View.OnTouchListener actionTouchListener = new GameViewActionButtonTouchListener(this);
 	
 	/**
 	 * A touch listener for normal buttons 
@@ -144,26 +145,26 @@ public class GameViewActivity extends a {
 	 * text label underneath
 	 */
 	private LinearLayout createIconButton(String text, int img, int width, int height, float textSize, Typeface tf) {
-		LinearLayout.LayoutParams container;
-		ViewGroup.LayoutParams button;
+		LinearLayout.LayoutParams buttonParams;
+		ViewGroup.LayoutParams childParams;
 		TextView label;
 		SpannableString ss;
 		int imgW, imgH;
-		LinearLayout ll = new LinearLayout(this);
-		ll.setPadding(0, 0, 0, 0);
-		ll.setGravity(Gravity.CENTER);
-		ll.setOrientation(LinearLayout.VERTICAL);
-		container = new LinearLayout.LayoutParams(width, height);
-		container.weight = 1;
-		ll.setLayoutParams(container);
+		LinearLayout iconButton = new LinearLayout(this);
+		iconButton.setPadding(0, 0, 0, 0);
+		iconButton.setGravity(Gravity.CENTER);
+		iconButton.setOrientation(LinearLayout.VERTICAL);
+		buttonParams = new LinearLayout.LayoutParams(width, height);
+		buttonParams.weight = 1;
+		iconButton.setLayoutParams(buttonParams);
 		// The icon takes 70% of both sides and the label 30% of the height. For example, 100x100
 		// gives a 70x70 icon and a 100x30 label.
 		imgW = (int) (width * 0.7);
 		imgH = (int) (height * 0.7);
 		ImageView icon = new ImageView(this);
-		buttonStyler.setImageAsset(icon, img, imgW, imgH);
-		button = new ViewGroup.LayoutParams(imgW, imgH);
-		icon.setLayoutParams(button);
+		assetResolver.setImageAsset(icon, img, imgW, imgH);
+		childParams = new ViewGroup.LayoutParams(imgW, imgH);
+		icon.setLayoutParams(childParams);
 		label = new TextView(this);
 		ss = new SpannableString(text);
 		ss.setSpan(new StyleSpan(Typeface.BOLD), 0, ss.length(), 0);
@@ -173,11 +174,11 @@ public class GameViewActivity extends a {
 		label.setTextSize(textSize);
 		label.setTextColor(getResources().getColor(R.color.olive_green));
 		label.setGravity(Gravity.CENTER);
-		button = new ViewGroup.LayoutParams(width, (int) (height * 0.3));
-		label.setLayoutParams(button);
-		ll.addView(icon);
-		ll.addView(label);
-		return ll;
+		childParams = new ViewGroup.LayoutParams(width, (int) (height * 0.3));
+		label.setLayoutParams(childParams);
+		iconButton.addView(icon);
+		iconButton.addView(label);
+		return iconButton;
 	}
 	
 	/**
@@ -186,7 +187,7 @@ public class GameViewActivity extends a {
 	private TextView createLabel(String text, int unused, int height, float textSize, Typeface tf) {
 		// The width argument is ignored; every label is cellWidth wide, so buildLayout sets
 		// cellWidth before creating the header labels.
-		LinearLayout.LayoutParams label;
+		LinearLayout.LayoutParams params;
 		TextView tv;
 		SpannableString ss;
 		tv = new TextView(this);
@@ -197,8 +198,8 @@ public class GameViewActivity extends a {
 		tv.setText(ss);
 		tv.setTypeface(tf);
 		tv.setTextSize(textSize);
-		label = new LinearLayout.LayoutParams(cellWidth, height);
-		tv.setLayoutParams(label);
+		params = new LinearLayout.LayoutParams(cellWidth, height);
+		tv.setLayoutParams(params);
 		return tv;
 	}
 	
@@ -213,7 +214,7 @@ public class GameViewActivity extends a {
 	/**
 	 * Plays raw sound
 	 */
-	private void playRawSound(int id, boolean looping, float ll, float rl) {
+	private void playRawSound(int id, boolean looping, float leftVolume, float rightVolume) {
 		if (prefs.isSoundEffects())
 			sound.playMusicWithListener(id, looping, new GameViewRefreshCallback(this));
 	}
@@ -222,14 +223,13 @@ public class GameViewActivity extends a {
 	 * Called when digits are pressed
 	 */
 	void onDigitPressed(View v) {
-		Button temp = new Button(this);
-		temp = (Button) v;
-		guess[entryIndex] = (String) temp.getText();
+		Button digit = (Button) v;
+		guess[entryIndex] = (String) digit.getText();
 		entryIndex++;
 		setMessage(joinDigits(guess));
 		// The pressed digit stays disabled until Clear or the next evaluation, so a guess never
 		// repeats a digit; evaluateGuess relies on this.
-		setButtonEnabled(temp, false);
+		setButtonEnabled(digit, false);
 		setButtonEnabled(actionButtons[1], true);
 		// Once the guess is full, all digits are locked and only Check is enabled, so entryIndex
 		// never runs past the end of guess.
@@ -237,17 +237,17 @@ public class GameViewActivity extends a {
 			setDigitButtonsEnabled(false);
 			setButtonEnabled(actionButtons[0], true);
 		}
-		// canSubmit marks a game in progress; it gates the timer in onPause/onResume and the color
-		// picker.
-		canSubmit = true;
+		// The first digit starts the game; gameInProgress gates the timer in onPause/onResume and the
+		// color picker.
+		gameInProgress = true;
 		timer.resume();
 	}
 	
 	/**
 	 * Enables/disables a button in gray color
 	 */
-	void setButtonEnabled(Button btn, boolean b) {
-		if (!b) {
+	void setButtonEnabled(Button btn, boolean enabled) {
+		if (!enabled) {
 			btn.setEnabled(false);
 			btn.setTextColor(getResources().getColor(R.color.gray));
 		}
@@ -260,7 +260,7 @@ public class GameViewActivity extends a {
 	/**
 	 * Adds a history row and updates the history layout
 	 */
-	private void addHistoryRow(String que, int a, int b) {
+	private void addHistoryRow(String entry, int inPosition, int outOfPosition) {
 		TextView tvHistoryEntry[];
 		tvHistoryEntry = new TextView[3];
 		// The font is fitted once to a digit string as long as the code, so every history row uses
@@ -283,19 +283,19 @@ public class GameViewActivity extends a {
 			// Set the content of the TextView:
 			switch(i) {
 			case 0:
-				SpannableString ss = new SpannableString(que);
+				SpannableString ss = new SpannableString(entry);
 				// Each character gets its own color span.
-				for (int idx = 1; idx <= que.length(); idx++)
+				for (int idx = 1; idx <= entry.length(); idx++)
 					ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.olive_green)), idx - 1, idx, 0);
 				tvHistoryEntry[i].setText(ss, TextView.BufferType.SPANNABLE);
 				tvHistoryEntry[i].setSoundEffectsEnabled(false);
-				tvHistoryEntry[i].setOnClickListener(new GameViewHintClickListener(this));
+				tvHistoryEntry[i].setOnClickListener(new GameViewHistoryCellClickListener(this));
 				break;
 			case 1:
-				tvHistoryEntry[i].setText(Integer.toString(a));
+				tvHistoryEntry[i].setText(Integer.toString(inPosition));
 				break;
 			case 2:
-				tvHistoryEntry[i].setText(Integer.toString(b));
+				tvHistoryEntry[i].setText(Integer.toString(outOfPosition));
 				break;
 			}
 			// Add TextView to the RelativeLayout (dynamically):
@@ -309,51 +309,51 @@ public class GameViewActivity extends a {
 	/**
 	 * Clears out the contents of a string array
 	 */
-	private void clearArray(String[] a) {
+	private void clearArray(String[] array) {
 		int i;
 		// Empty strings rather than null, so joinDigits shows only the digits typed so far and
 		// comparisons in evaluateGuess work on a partial array.
-		for (i = 0; i < a.length; i++)
-			a[i] = "";
+		for (i = 0; i < array.length; i++)
+			array[i] = "";
 	}
 	
 	/**
 	 * Generates secret code
 	 */
 	private void randomizeCode(String[] code, int min, int max, int length) {
-		int[] tmp;
-		tmp = new int[length];
+		int[] digits;
+		digits = new int[length];
 		long newRand = 0;
 		Random rng = new Random();
 		for (int i = 0; i < length; i++)
-			tmp[i] = 0;
+			digits[i] = 0;
 		// The range is computed in long so that max - min + 1 cannot overflow int. For 0..9 it is
 		// 10, and (long) (range * nextDouble()) falls in 0..9 because nextDouble is below 1.
 		long range = (long) max - (long) min + (long) 1;
 		// Ten draws are made, but only the last one is kept for the first digit.
 		for (int i = 0; i < 10; i++)
 			newRand = (long) (range * rng.nextDouble());
-		tmp[0] = (int) (newRand + min);
+		digits[0] = (int) (newRand + min);
 		// Each later digit is redrawn until it differs from every earlier one. So length must not
 		// exceed range (10 for 0..9), or this loop never ends.
 		for (int y = 1; y < length; y++) {
 			while (true) {
 				newRand = (long) (range * rng.nextDouble());
-				int temprand = (int) (newRand + min);
+				int candidate = (int) (newRand + min);
 				boolean foundduplicate = false;
 				for (int x = 0; x < y; x++) {
-					if (tmp[x] == temprand) {
+					if (digits[x] == candidate) {
 						foundduplicate = true;
 					}
 				}
 				if (!foundduplicate) {
-					tmp[y] = temprand;
+					digits[y] = candidate;
 					break;
 				}
 			}
 		}
 		for (int z = 0; z < length; z++)
-			code[z] = Integer.toString(tmp[z]);
+			code[z] = Integer.toString(digits[z]);
 	}
 	
 	/**
@@ -361,7 +361,6 @@ public class GameViewActivity extends a {
 	 */
 	public View createDivider(int width, int height) {
 		View divider = new View(this);
-		divider = new View(this);
 		divider.setLayoutParams(new ViewGroup.LayoutParams(width, height));
 		divider.setBackgroundColor(getResources().getColor(R.color.gray));
 		return divider;
@@ -389,7 +388,7 @@ public class GameViewActivity extends a {
 		int imgSize = (int) (btnWidth * 0.9);
 		ImageView icon = new ImageView(this);
 		icon.setLayoutParams(new ViewGroup.LayoutParams(imgSize, imgSize));
-		buttonStyler.setImageAsset(icon, img, imgSize, imgSize);
+		assetResolver.setImageAsset(icon, img, imgSize, imgSize);
 		btnContainer.addView(icon);
 		
 		int labelHeight = btnHeight - imgSize;
@@ -453,7 +452,7 @@ public class GameViewActivity extends a {
 				getString(R.string.hint_bt_use)
 		};
 		// One size fits the longer of the two labels, so both buttons match.
-		float textSize = textFitter.fitTextSize(btnWidth, btnHeight, (float) 0.2, (float) 0.2, typeface, fontSizer);
+		float textSize = textFitter.fitTextSize(btnWidth, btnHeight, 0.2f, 0.2f, typeface, fontSizer);
 		buyHintButton = new Button(this);
 		buyHintButton.setText(getString(R.string.hint_bt_buy));
 		buyHintButton.setLayoutParams(new ViewGroup.LayoutParams(btnWidth, btnHeight));
@@ -465,8 +464,8 @@ public class GameViewActivity extends a {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(btnWidth, btnHeight);
 		params.leftMargin = 5;
 		buyHintButton.setLayoutParams(params);
-		buttonStyler.setViewBackground(buyHintButton, buttonStyler.getButtonBackground());
-		buyHintButton.setOnClickListener(new GameViewActionClickListener(this));
+		assetResolver.setViewBackground(buyHintButton, assetResolver.getButtonBackground());
+		buyHintButton.setOnClickListener(new GameViewBuyHintClickListener(this));
 		useHintButton = new Button(this);
 		useHintButton.setText(getString(R.string.hint_bt_use));
 		useHintButton.setLayoutParams(new ViewGroup.LayoutParams(btnWidth, btnHeight));
@@ -478,8 +477,8 @@ public class GameViewActivity extends a {
 		params = new LinearLayout.LayoutParams(btnWidth, btnHeight);
 		params.leftMargin = 5;
 		useHintButton.setLayoutParams(params);
-		buttonStyler.setViewBackground(useHintButton, buttonStyler.getButtonBackground());
-		useHintButton.setOnClickListener(new GameViewStartClickListener(this));
+		assetResolver.setViewBackground(useHintButton, assetResolver.getButtonBackground());
+		useHintButton.setOnClickListener(new GameViewUseHintClickListener(this));
 		buttons.addView(buyHintButton);
 		buttons.addView(useHintButton);
 		return buttons;
@@ -488,23 +487,21 @@ public class GameViewActivity extends a {
 	/**
 	 * Joins an array of digits into a String
 	 */
-	private String joinDigits(String[] a) {
+	private String joinDigits(String[] digits) {
 		// Empty entries add nothing, so a guess with three of four digits typed joins to three
 		// characters.
-		String p = "";
-		for (String s: a)
-			p += s;
-		return p;
+		String joined = "";
+		for (String s: digits)
+			joined += s;
+		return joined;
 	}
 	
 	/**
 	 * Called when action buttons are pressed
 	 */
 	void onActionPressed(View v) {
-		Button temp = new Button(this);
-		temp = (Button) v;
 		// Tags are set from the loop index in buildLayout: 0 is Check, 1 is Clear, 2 is New game.
-		switch (Integer.parseInt(temp.getTag().toString())) {
+		switch (Integer.parseInt(v.getTag().toString())) {
 		case 0x00:
 			evaluateGuess();
 			break;
@@ -551,7 +548,7 @@ public class GameViewActivity extends a {
 	private void setMessage(String text) {
 		messageView.setText(text);
 		// The font is refitted to the message area on every change, so long texts shrink to fit.
-		messageView.setTextSize(textFitter.fitTextSize(messageWidth, messageHeight, 0, (float) 0.1, typeface, text));
+		messageView.setTextSize(textFitter.fitTextSize(messageWidth, messageHeight, 0, 0.1f, typeface, text));
 	}
 	
 	/**
@@ -568,10 +565,10 @@ public class GameViewActivity extends a {
 	/**
 	 * Enables/disables all digit buttons
 	 */
-	void setDigitButtonsEnabled(boolean b) {
+	void setDigitButtonsEnabled(boolean enabled) {
 		int i;
 		for (i = 0; i <= 9; i++)
-			setButtonEnabled(digitButtons[i], b);
+			setButtonEnabled(digitButtons[i], enabled);
 	}
 	
 	/**
@@ -579,16 +576,16 @@ public class GameViewActivity extends a {
 	 */
 	final void giveUp(View v) {
 		// Acts only once per game; it leaves the same end state as running out of tries.
-		if (!lost && !gameOver) {
+		if (!gaveUp && !gameOver) {
 			sound.pauseBackground();
 			playRawSound(R.raw.lose_game, false, 0.5f, 0.5f);
-			lost = true;
+			gaveUp = true;
 			setMessage(getString(R.string.tv_answer) + " " + joinDigits(secretCode));
 			setDigitButtonsEnabled(false);
 			setButtonEnabled(actionButtons[0], false);
 			setButtonEnabled(actionButtons[1], false);
 			timer.pause();
-			canSubmit = false;
+			gameInProgress = false;
 			gameOver = true;
 		}
 	}
@@ -599,12 +596,11 @@ public class GameViewActivity extends a {
 	final void openColorPicker(View v) {
 		// Only opens while a game is in progress and no picker is already open. Request code 2 is
 		// handled by onActivityResult case 2, which writes into colorTarget.
-		if (prefs.isColorTracker() && canSubmit && !colorPickerOpen) {
+		if (prefs.isColorTracker() && gameInProgress && !colorPickerOpen) {
 			colorPickerOpen = true;
-			TextView temp = (TextView) v;
-			colorTarget = temp;
+			colorTarget = (TextView) v;
 			Intent i = new Intent(GameViewActivity.this, ColorTrackingMethodActivity.class);
-			i.putExtra("cellcolor", temp.getText());
+			i.putExtra("cellcolor", colorTarget.getText());
 			startActivityForResult(i, 2);
 			overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 		}
@@ -654,7 +650,7 @@ public class GameViewActivity extends a {
 		contentLayout.setGravity(Gravity.CENTER);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		buttonStyler.setViewBackground(contentLayout, 1, maxWidth, maxHeight);
+		assetResolver.setViewBackground(contentLayout, assetResolver.backgroundId, maxWidth, maxHeight);
 		
 		// Content uses 95% x 97% of the screen. The other heights are fractions of this height: 5%
 		// info bar, 10% message, 10% icon buttons.
@@ -679,7 +675,7 @@ public class GameViewActivity extends a {
 		LinearLayout viewTopInfo = new LinearLayout(this);
 		viewTopInfo.setGravity(Gravity.CENTER_HORIZONTAL);
 		viewTopInfo.setOrientation(LinearLayout.HORIZONTAL);
-		viewTopInfo.setWeightSum((float) 2.0);
+		viewTopInfo.setWeightSum(2.0f);
 		viewTopInfo.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
 		
 		int viewBase = width/2;
@@ -691,9 +687,9 @@ public class GameViewActivity extends a {
 		triesView.setTextColor(getResources().getColor(R.color.yellow));
 		triesView.setTypeface(typeface);
 		triesView.setTextSize(divTextSizeTop);
-		LinearLayout.LayoutParams vto_params = new LinearLayout.LayoutParams(viewBase, itemHeight);
-		vto_params.weight = 1;
-		triesView.setLayoutParams(vto_params);
+		LinearLayout.LayoutParams triesParams = new LinearLayout.LayoutParams(viewBase, itemHeight);
+		triesParams.weight = 1;
+		triesView.setLayoutParams(triesParams);
 		
 		TextView timeTag = new TextView(this);
 		timeTag.setText(getString(R.string.tv_time));
@@ -708,11 +704,11 @@ public class GameViewActivity extends a {
 		timeView.setGravity(Gravity.CENTER);
 		timeView.setTextColor(getResources().getColor(R.color.yellow));
 		timeView.setTypeface(typeface);
-		timeView.setTextSize(textFitter.fitTextSize(viewBase/2, itemHeight, (float) 0.05, 0, typeface, "00:00:00"));
-		LinearLayout.LayoutParams vto_params_2 = new LinearLayout.LayoutParams(viewBase/2, itemHeight);
-		vto_params_2.weight = (float) 0.5;
-		timeTag.setLayoutParams(vto_params_2);
-		timeView.setLayoutParams(vto_params_2);
+		timeView.setTextSize(textFitter.fitTextSize(viewBase/2, itemHeight, 0.05f, 0, typeface, "00:00:00"));
+		LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(viewBase/2, itemHeight);
+		timeParams.weight = 0.5f;
+		timeTag.setLayoutParams(timeParams);
+		timeView.setLayoutParams(timeParams);
 		
 		viewTopInfo.addView(triesView);
 		viewTopInfo.addView(timeTag);
@@ -729,7 +725,7 @@ public class GameViewActivity extends a {
 		int divHeight = (int) ((height/10) * 0.1);
 		for (int i = 0; i < dividers.length; i++) {
 			dividers[i] = new View(this);
-			dividers[i].setBackgroundColor(0xff888888);
+			dividers[i].setBackgroundColor(Color.GRAY);
 			dividers[i].setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, divHeight));
 		}
 		
@@ -758,41 +754,41 @@ public class GameViewActivity extends a {
 		viewButtons.setWeightSum(5);
 		viewButtons.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
 		
-		int wCustom = (int) (itemHeight * 0.95);
-		int hCustom = (int) (itemHeight * 0.95);
+		int iconButtonWidth = (int) (itemHeight * 0.95);
+		int iconButtonHeight = (int) (itemHeight * 0.95);
 		
 		String text[] = {getString(R.string.bt_answer), getString(R.string.bt_hints), getString(R.string.bt_gaming), getString(R.string.bt_settings2), getString(R.string.bt_exit)};
-		float textSize = textFitter.fitTextSize((int) (hCustom * 0.95), (int) (wCustom * 0.3), 0, 0, typeface, text);
+		float textSize = textFitter.fitTextSize((int) (iconButtonHeight * 0.95), (int) (iconButtonWidth * 0.3), 0, 0, typeface, text);
 		
-		LinearLayout btnGiveUp = createIconButton(getString(R.string.bt_answer), 12, wCustom, hCustom, textSize, typeface);
+		LinearLayout btnGiveUp = createIconButton(getString(R.string.bt_answer), assetResolver.questionIconId, iconButtonWidth, iconButtonHeight, textSize, typeface);
 		btnGiveUp.setSoundEffectsEnabled(false);
 		btnGiveUp.setOnTouchListener(touchListener);
-		btnGiveUp.setOnClickListener(new GameViewDialogClickListener(this));
+		btnGiveUp.setOnClickListener(new GameViewGiveUpClickListener(this));
 		viewButtons.addView(btnGiveUp);
 		
-		LinearLayout btnStore = createIconButton(getString(R.string.bt_hints), 17, wCustom, hCustom, textSize, typeface);
+		LinearLayout btnStore = createIconButton(getString(R.string.bt_hints), assetResolver.hintsIconId, iconButtonWidth, iconButtonHeight, textSize, typeface);
 		btnStore.setSoundEffectsEnabled(false);
 		btnStore.setOnTouchListener(touchListener);
-		btnStore.setOnClickListener(new GameViewOptionsClickListener(this));
+		btnStore.setOnClickListener(new GameViewStoreClickListener(this));
 		viewButtons.addView(btnStore);
 		
-		LinearLayout btnGameCenter = createIconButton(getString(R.string.bt_gaming), 21, wCustom, hCustom, textSize, typeface);
+		LinearLayout btnGameCenter = createIconButton(getString(R.string.bt_gaming), assetResolver.controllerIconId, iconButtonWidth, iconButtonHeight, textSize, typeface);
 		btnGameCenter.setSoundEffectsEnabled(false);
 		btnGameCenter.setOnTouchListener(touchListener);
 		btnGameCenter.setOnClickListener(new GameViewGameCenterButtonListener(this));
 		viewButtons.addView(btnGameCenter);
 		
-		LinearLayout btnOptions = createIconButton(getString(R.string.bt_settings2), 13, wCustom, hCustom, textSize, typeface);
+		LinearLayout btnOptions = createIconButton(getString(R.string.bt_settings2), assetResolver.settingsIconId, iconButtonWidth, iconButtonHeight, textSize, typeface);
 		btnOptions.setSoundEffectsEnabled(false);
 		btnOptions.setOnTouchListener(touchListener);
 		btnOptions.setOnClickListener(new GameViewSettingsClickListener(this));
 		viewButtons.addView(btnOptions);
 		
-		LinearLayout btnNewGame = createIconButton(getString(R.string.bt_exit), 11, wCustom, hCustom, textSize, typeface);
-		btnNewGame.setSoundEffectsEnabled(false);
-		btnNewGame.setOnTouchListener(touchListener);
-		btnNewGame.setOnClickListener(new GameViewBackClickListener(this));
-		viewButtons.addView(btnNewGame);
+		LinearLayout btnExit = createIconButton(getString(R.string.bt_exit), assetResolver.exitIconId, iconButtonWidth, iconButtonHeight, textSize, typeface);
+		btnExit.setSoundEffectsEnabled(false);
+		btnExit.setOnTouchListener(touchListener);
+		btnExit.setOnClickListener(new GameViewBackClickListener(this));
+		viewButtons.addView(btnExit);
 		
 		/*
 		 *  | contentLayout
@@ -828,7 +824,7 @@ public class GameViewActivity extends a {
 		historyGridCanvas.drawLine(0, itemHeight - 1, width - 1, itemHeight - 1, historyGridPaint);
 		BitmapDrawable historyGridDrawable = new BitmapDrawable(getResources(), historyGridBitmap);
 		
-		buttonStyler.setViewBackground(secondary, historyGridDrawable);
+		assetResolver.setViewBackground(secondary, historyGridDrawable);
 		
 		/*
 		 *  | contentLayout
@@ -849,7 +845,7 @@ public class GameViewActivity extends a {
 				getString(R.string.tv_inposition),
 				getString(R.string.tv_outofposition)
 		};
-		float titleTextSize = textFitter.fitTextSize(cellWidth, cellHeight, (float) 0.2, (float) 0.2, typeface, fontSizer);
+		float titleTextSize = textFitter.fitTextSize(cellWidth, cellHeight, 0.2f, 0.2f, typeface, fontSizer);
 		
 		TextView label = createLabel(getString(R.string.tv_yourentry), cellWidth, cellHeight, titleTextSize, typeface);
 		header.addView(label);
@@ -890,10 +886,10 @@ public class GameViewActivity extends a {
 		viewNumberKeypad.setLayoutParams(new ViewGroup.LayoutParams(width, itemHeight));
 		
 		// The keypad gets 60% of the width as a 3x4 grid, with 0 spanning the whole bottom row.
-		// For example, fK = 600 gives 200-wide keys. The action column gets the other 40%.
-		int fK = (int) (width * 0.6);
+		// For example, keypadWidth = 600 gives 200-wide keys. The action column gets the other 40%.
+		int keypadWidth = (int) (width * 0.6);
 		RelativeLayout keypad = new RelativeLayout(this);
-		keypad.setLayoutParams(new ViewGroup.LayoutParams(fK, itemHeight));
+		keypad.setLayoutParams(new ViewGroup.LayoutParams(keypadWidth, itemHeight));
 		viewNumberKeypad.addView(keypad);
 		
 		/*
@@ -902,7 +898,7 @@ public class GameViewActivity extends a {
 		 *     | keypad
 		 */
 		
-		int keyWidth = fK/3;
+		int keyWidth = keypadWidth/3;
 		int keyHeight = itemHeight/4;
 		
 		for (int i = 0; i <= 9; i++) {
@@ -912,12 +908,12 @@ public class GameViewActivity extends a {
 			// The tag equals the digit shown.
 			digitButtons[i].setTag(i);
 			digitButtons[i].setTypeface(typeface);
-			digitButtons[i].setTextSize(textFitter.fitTextSize(keyWidth, keyHeight, (float) 0.2, (float) 0.2, typeface, "0"));
+			digitButtons[i].setTextSize(textFitter.fitTextSize(keyWidth, keyHeight, 0.2f, 0.2f, typeface, "0"));
 			digitButtons[i].setSoundEffectsEnabled(false);
 			digitButtons[i].setOnTouchListener(digitTouchListener);
 			digitButtons[i].setTextColor(getResources().getColor(R.color.olive_green));
-			buttonStyler.setViewBackground(digitButtons[i], buttonStyler.getButtonBackground());
-			digitButtons[i].setOnClickListener(new GameViewOptionClickListener(this));
+			assetResolver.setViewBackground(digitButtons[i], assetResolver.getButtonBackground());
+			digitButtons[i].setOnClickListener(new GameViewDigitClickListener(this));
 	
 			RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(keyWidth, keyHeight);
 			if (i == 0)
@@ -972,15 +968,15 @@ public class GameViewActivity extends a {
 		/*
 		 * | primary
 		 *   | viewNumberKeypad
-		 *     | act
+		 *     | actionColumn
 		 */
-		int fC = width - fK;
-		LinearLayout act = new LinearLayout(this);
-		act.setOrientation(LinearLayout.VERTICAL);
-		act.setGravity(Gravity.CENTER);
-		act.setWeightSum(3);
-		act.setLayoutParams(new ViewGroup.LayoutParams(fC, itemHeight));
-		viewNumberKeypad.addView(act);
+		int actionWidth = width - keypadWidth;
+		LinearLayout actionColumn = new LinearLayout(this);
+		actionColumn.setOrientation(LinearLayout.VERTICAL);
+		actionColumn.setGravity(Gravity.CENTER);
+		actionColumn.setWeightSum(3);
+		actionColumn.setLayoutParams(new ViewGroup.LayoutParams(actionWidth, itemHeight));
+		viewNumberKeypad.addView(actionColumn);
 		int actionButtonHeight = itemHeight/3;
 		String labels[] = {getString(R.string.bt_checkentry), getString(R.string.bt_clearentry), getString(R.string.bt_newgame)};
 		String fontSizerKeypadButtons[] = new String[] {
@@ -993,12 +989,12 @@ public class GameViewActivity extends a {
 			actionButtons[i].setText(labels[i]);
 			actionButtons[i].setTag(i);
 			actionButtons[i].setTypeface(typeface);
-			actionButtons[i].setTextSize(textFitter.fitTextSize(fC, actionButtonHeight, (float) 0.2, (float) 0.2, typeface, fontSizerKeypadButtons));
+			actionButtons[i].setTextSize(textFitter.fitTextSize(actionWidth, actionButtonHeight, 0.2f, 0.2f, typeface, fontSizerKeypadButtons));
 			actionButtons[i].setSoundEffectsEnabled(false);
 			actionButtons[i].setOnTouchListener(actionTouchListener);
-			buttonStyler.setViewBackground(actionButtons[i], buttonStyler.getButtonBackground());
-			actionButtons[i].setOnClickListener(new GameViewHelpClickListener(this));
-			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(fC, actionButtonHeight);
+			assetResolver.setViewBackground(actionButtons[i], assetResolver.getButtonBackground());
+			actionButtons[i].setOnClickListener(new GameViewActionButtonClickListener(this));
+			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(actionWidth, actionButtonHeight);
 			p.weight = 1;
 			actionButtons[i].setLayoutParams(p);
 			// Check and Clear start disabled until a digit is entered; New game is always
@@ -1011,7 +1007,7 @@ public class GameViewActivity extends a {
 				actionButtons[i].setTextColor(getResources().getColor(R.color.olive_green));
 				actionButtons[i].setEnabled(true);
 			}
-			act.addView(actionButtons[i]);
+			actionColumn.addView(actionButtons[i]);
 		}
 		
 		// The overlay is added after contentLayout, so it draws on top of it; it starts invisible
@@ -1023,7 +1019,7 @@ public class GameViewActivity extends a {
 		overlay.setSoundEffectsEnabled(false);
 		overlay.setOnTouchListener(touchListener);
 		overlay.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		overlay.setOnClickListener(new GameViewQuitClickListener(this));
+		overlay.setOnClickListener(new GameViewOverlayClickListener(this));
 		
 		primary.addView(viewTopInfo);
 		primary.addView(dividers[0]);
@@ -1054,8 +1050,8 @@ public class GameViewActivity extends a {
 				alert.setIcon(R.drawable.ic_launcher);
 				alert.setTitle(getString(R.string.diag_userparticipation_title));
 				alert.setMessage(getString(R.string.diag_userparticipation_message));
-				alert.setPositiveButton(getString(R.string.bt_yes), new GameViewResetYesListener(this));
-				alert.setNegativeButton(getString(R.string.bt_no), new GameViewResetNoListener(this));
+				alert.setPositiveButton(getString(R.string.bt_yes), new GameViewParticipationYesListener(this));
+				alert.setNegativeButton(getString(R.string.bt_no), new GameViewParticipationNoListener(this));
 				AlertDialog helperAlert = alert.create();
 				helperAlert.show();
 				(helperAlert.getButton(AlertDialog.BUTTON_POSITIVE)).setSoundEffectsEnabled(false);
@@ -1093,7 +1089,7 @@ public class GameViewActivity extends a {
 		// Passing null still marks the view clickable, so taps inside the box are consumed instead
 		// of reaching the overlay's own click listener.
 		hintDialogBox.setOnClickListener(null);
-		buttonStyler.setViewBackground(hintDialogBox, 1, w, h);
+		assetResolver.setViewBackground(hintDialogBox, assetResolver.backgroundId, w, h);
 		
 		int innerW = (int) (w * 0.95);
 		int innerH = (int) (h * 0.97);
@@ -1118,21 +1114,21 @@ public class GameViewActivity extends a {
 		
 		hintQtyOne = new TextView(this);
 		hintQtyOne.setText(getString(R.string.hint_qty) + " " + hints.oneDigitHints);
-		hintOneDigit = createHintRow(18, 0, hintQtyOne, getString(R.string.hint_inapp_onedigit), innerW, hHint, hintTextSize, typeface);
+		hintOneDigit = createHintRow(assetResolver.oneDigitIconId, 0, hintQtyOne, getString(R.string.hint_inapp_onedigit), innerW, hHint, hintTextSize, typeface);
 		hintOneDigit.setSoundEffectsEnabled(false);
 		hintOneDigit.setOnTouchListener(touchListener);
 		hintOneDigit.setOnClickListener(new GameViewModeOneClickListener(this, w, h));
 		
 		hintQtySome = new TextView(this);
 		hintQtySome.setText(getString(R.string.hint_qty) + " " + hints.someDigitsHints);
-		hintSomeDigits = createHintRow(19, 0, hintQtySome, getString(R.string.hint_inapp_somedigits), innerW, hHint, hintTextSize, typeface);
+		hintSomeDigits = createHintRow(assetResolver.someDigitsIconId, 0, hintQtySome, getString(R.string.hint_inapp_somedigits), innerW, hHint, hintTextSize, typeface);
 		hintSomeDigits.setSoundEffectsEnabled(false);
 		hintSomeDigits.setOnTouchListener(touchListener);
 		hintSomeDigits.setOnClickListener(new GameViewModeTwoClickListener(this, w, h));
 		
 		hintQtyShuffle = new TextView(this);
 		hintQtyShuffle.setText(getString(R.string.hint_qty) + " " + hints.shuffleCodeHints);
-		hintShuffle = createHintRow(20, 0, hintQtyShuffle, getString(R.string.hint_inapp_shufflecode), innerW, hHint, hintTextSize, typeface);
+		hintShuffle = createHintRow(assetResolver.shuffleIconId, 0, hintQtyShuffle, getString(R.string.hint_inapp_shufflecode), innerW, hHint, hintTextSize, typeface);
 		hintShuffle.setSoundEffectsEnabled(false);
 		hintShuffle.setOnTouchListener(touchListener);
 		hintShuffle.setOnClickListener(new GameViewModeThreeClickListener(this, w, h));
@@ -1233,7 +1229,7 @@ public class GameViewActivity extends a {
 	 * Reset state flags
 	 */
 	private void resetFlags() {
-		busy = false;
+		settingsOpen = false;
 		colorPickerOpen = false;
 		gameCenterOpen = false;
 		hintUsed = false;
@@ -1271,30 +1267,31 @@ public class GameViewActivity extends a {
 	 * Called when 'Check entry' button is pressed
 	 */
 	private void evaluateGuess() {
-		int a = 0;
-		int b = 0;
+		int inPosition = 0;
+		int outOfPosition = 0;
 		// Neither the secret nor the guess repeats a digit (see randomizeCode and onDigitPressed),
 		// so each guessed digit matches at most one secret position.
 		for (int i = 0; i < settings.getCodeLength(); i++) {
 			if (secretCode[i].compareToIgnoreCase(guess[i]) == 0)
-				a++;
+				inPosition++;
 			for (int idx = 0; idx < settings.getCodeLength(); idx++) {
 				if (secretCode[idx].compareToIgnoreCase(guess[i]) == 0)
-					b++;
+					outOfPosition++;
 			}
 		}
 		// The inner loop counts, for each guessed digit, every secret position holding it, so
-		// exact matches are counted too. Subtracting a leaves the out-of-position count. For
-		// example, secret 1234 and guess 1243 give a = 2 and a raw b of 4, so b = 2.
-		b = (b >= a) ? b - a : 0;
-		addHistoryRow(joinDigits(guess), a, b);
+		// exact matches are counted too. Subtracting inPosition leaves the out-of-position count.
+		// For example, secret 1234 and guess 1243 give inPosition = 2 and a raw outOfPosition of
+		// 4, so outOfPosition = 2.
+		outOfPosition = (outOfPosition >= inPosition) ? outOfPosition - inPosition : 0;
+		addHistoryRow(joinDigits(guess), inPosition, outOfPosition);
 		tryCount++;
 		// An attempt limit of 50000 or more is shown without the "of" total.
 		if (settings.getAttemptLimit() >= 50000)
 			triesView.setText(getString(R.string.tv_numoftries) + " " + tryCount);
 		else
 			triesView.setText(getString(R.string.tv_numoftries) + " " + tryCount + " " + getString(R.string.tv_of) + " " + settings.getAttemptLimit());
-		if (a != settings.getCodeLength()) {
+		if (inPosition != settings.getCodeLength()) {
 			// The game is lost only when the try count reaches the limit exactly.
 			if (tryCount != settings.getAttemptLimit()) {
 				if (prefs.isVibration())
@@ -1310,7 +1307,7 @@ public class GameViewActivity extends a {
 				setMessage(getString(R.string.tv_lose) + "\n" + getString(R.string.tv_answer) + " " + joinDigits(secretCode));
 				setDigitButtonsEnabled(false);
 				timer.pause();
-				canSubmit = false;
+				gameInProgress = false;
 				gameOver = true;
 				sound.pauseBackground();
 				playRawSound(R.raw.lose_game, false, 0.5f, 0.5f);
@@ -1327,7 +1324,7 @@ public class GameViewActivity extends a {
 			}
 			setDigitButtonsEnabled(false);
 			timer.pause();
-			canSubmit = false;
+			gameInProgress = false;
 			gameOver = true;
 			int price = new PriceCalculator().calculatePrice(tryCount, settings.getAttemptLimit(), settings.getCodeLength(), settings.getMaxHints(), hintRevealer.getHintsUsed());
 			setMessage(getString(R.string.tv_win) + " " + price);
@@ -1360,9 +1357,9 @@ public class GameViewActivity extends a {
 	 * Resets game to a new secret code
 	 */
 	private void startNewGame() {
-		canSubmit = false;
+		gameInProgress = false;
 		gameOver = false;
-		lost = false;
+		gaveUp = false;
 		entryIndex = 0;
 		tryCount = 0;
 		clearArray(guess);
@@ -1389,7 +1386,7 @@ public class GameViewActivity extends a {
 	private void pauseBackground() {
 		// Skipped while this activity launched its own screen or dialog. pausedByApp records that
 		// audio was stopped here, so onResume restarts it.
-		if (!gameCenterOpen && !busy && !hintUsed && !colorPickerOpen) {
+		if (!gameCenterOpen && !settingsOpen && !hintUsed && !colorPickerOpen) {
 			sound.pauseBackground();
 			pausedByApp = true;
 			if (sound.isMusicPlaying())
@@ -1421,8 +1418,8 @@ public class GameViewActivity extends a {
 		alert.setIcon(R.drawable.ic_launcher);
 		alert.setTitle(R.string.diag_quit);
 		alert.setMessage(R.string.diag_quit_message);
-		alert.setPositiveButton(R.string.bt_yes, new GameViewNewGameYesListener(this));
-		alert.setNegativeButton(R.string.bt_no, new GameViewNewGameNoListener(this));
+		alert.setPositiveButton(R.string.bt_yes, new GameViewQuitYesListener(this));
+		alert.setNegativeButton(R.string.bt_no, new GameViewQuitNoListener(this));
 		AlertDialog helperAlert = alert.create();
 		helperAlert.show();
 		(helperAlert.getButton(AlertDialog.BUTTON_POSITIVE)).setSoundEffectsEnabled(false);
@@ -1481,7 +1478,7 @@ public class GameViewActivity extends a {
 			}
 			// On cancel, the timer resumes only if a game is in progress.
 			if (resultCode == RESULT_CANCELED) {
-				if (canSubmit)
+				if (gameInProgress)
 					timer.unpause();
 			}
 			break;
@@ -1519,16 +1516,16 @@ public class GameViewActivity extends a {
 	 * the rest of the setup after a short delay
 	 */
 	@Override
-	protected void onCreate(Bundle extras) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// The window feature must be requested before any content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(extras);
+		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		hints = new PurchaseManager(GameViewActivity.this);
 		settings = new GameConfig(this);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		textFitter = new TextSizeCalculator(this);
-		buttonStyler = new AssetResolver(this);
+		assetResolver = new AssetResolver(this);
 		hintRevealer = new HintManager(this);
 		stats = new AchievementsManager(this);
 		toaster = new MessageLauncher(this);
@@ -1577,14 +1574,14 @@ public class GameViewActivity extends a {
 		super.onPause();
 		pauseBackground();
 		// The timer pauses only while a game is in progress, matching onResume.
-		if (canSubmit)
+		if (gameInProgress)
 			timer.pause();
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (canSubmit)
+		if (gameInProgress)
 			timer.unpause();
 		// Clearing these flags lets the next pause stop audio again.
 		resetFlags();

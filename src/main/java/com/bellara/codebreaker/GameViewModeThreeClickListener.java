@@ -2,9 +2,6 @@ package com.bellara.codebreaker;
 
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.RelativeLayout;
-
-import com.bellara.codebreaker.utils.AssetResolver;
 
 /**
  * Selects hint mode 3. It highlights the shuffle option and clears the other two highlights.
@@ -18,10 +15,10 @@ class GameViewModeThreeClickListener implements OnClickListener {
 	 * Width and height are fixed when the listener is built and are reused on every click to
 	 * redraw the hint box background.
 	 */
-	GameViewModeThreeClickListener(GameViewActivity activity, int w, int h) {
+	GameViewModeThreeClickListener(GameViewActivity activity, int width, int height) {
 		this.activity = activity;
-		width = w;
-		height = h;
+		this.width = width;
+		this.height = height;
 	}
 
 	@Override
@@ -30,8 +27,6 @@ class GameViewModeThreeClickListener implements OnClickListener {
 		activity.hintOneDigit.setBackgroundResource(0);
 		activity.hintSomeDigits.setBackgroundResource(0);
 		activity.hintShuffle.setBackgroundResource(R.drawable.borderbg);
-		AssetResolver assetManager = activity.buttonStyler;
-		RelativeLayout rl = activity.hintDialogBox;
-		assetManager.setViewBackground(rl, 1, width, height);
+		activity.assetResolver.setViewBackground(activity.hintDialogBox, activity.assetResolver.backgroundId, width, height);
 	}
 }

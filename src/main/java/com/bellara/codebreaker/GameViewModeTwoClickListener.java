@@ -2,9 +2,6 @@ package com.bellara.codebreaker;
 
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.RelativeLayout;
-
-import com.bellara.codebreaker.utils.AssetResolver;
 
 /**
  * Selects hint mode 2. It highlights the some-digits option and clears the other two highlights.
@@ -18,10 +15,10 @@ class GameViewModeTwoClickListener implements OnClickListener {
 	 * Width and height are fixed when the listener is built and are reused on every click to
 	 * redraw the hint box background.
 	 */
-	GameViewModeTwoClickListener(GameViewActivity activity, int w, int h) {
+	GameViewModeTwoClickListener(GameViewActivity activity, int width, int height) {
 		this.activity = activity;
-		width = w;
-		height = h;
+		this.width = width;
+		this.height = height;
 	}
 
 	@Override
@@ -30,8 +27,6 @@ class GameViewModeTwoClickListener implements OnClickListener {
 		activity.hintOneDigit.setBackgroundResource(0);
 		activity.hintSomeDigits.setBackgroundResource(R.drawable.borderbg);
 		activity.hintShuffle.setBackgroundResource(0);
-		AssetResolver assetManager = activity.buttonStyler;
-		RelativeLayout rl = activity.hintDialogBox;
-		assetManager.setViewBackground(rl, 1, width, height);
+		activity.assetResolver.setViewBackground(activity.hintDialogBox, activity.assetResolver.backgroundId, width, height);
 	}
 }

@@ -13,16 +13,16 @@ class GameViewSettingsClickListener implements OnClickListener {
 
   @Override
   public void onClick(View view) {
-    // busy blocks a second tap from opening settings twice. The timer is paused only while a guess
-    // can be submitted.
-    if (!activity.busy) {
-      activity.busy = true;
-      if (activity.canSubmit)
+    // settingsOpen blocks a second tap from opening settings twice. The timer is paused only while a
+    // game is in progress.
+    if (!activity.settingsOpen) {
+      activity.settingsOpen = true;
+      if (activity.gameInProgress)
         activity.timer.pause();
-      Intent myIntent = new Intent(activity, SettingsActivity.class);
-      myIntent.putExtra("activity", "gameview");
+      Intent intent = new Intent(activity, SettingsActivity.class);
+      intent.putExtra("activity", "gameview");
       // Request code 1 marks the result as coming from SettingsActivity.
-      activity.startActivityForResult(myIntent, 1);
+      activity.startActivityForResult(intent, 1);
       activity.overridePendingTransition(R.anim.fadein, R.anim.fadeout);
     }
   }

@@ -4,17 +4,17 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * The action button applies a hint through applyHint.
+ * The Use button uses the hint chosen in the hint dialog.
  */
-class GameViewActionClickListener implements OnClickListener {
+class GameViewUseHintClickListener implements OnClickListener {
   final GameViewActivity activity;
 
-  GameViewActionClickListener(GameViewActivity activity) {
+  GameViewUseHintClickListener(GameViewActivity activity) {
     this.activity = activity;
   }
 
   @Override
   public void onClick(View view) {
-    activity.applyHint();
+    activity.useSelectedHint();
   }
 }

@@ -4,17 +4,17 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * The start button uses the hint chosen in the hint dialog.
+ * Opens the colour picker for the clicked view.
  */
-class GameViewStartClickListener implements OnClickListener {
+class GameViewHistoryCellClickListener implements OnClickListener {
   final GameViewActivity activity;
 
-  GameViewStartClickListener(GameViewActivity activity) {
+  GameViewHistoryCellClickListener(GameViewActivity activity) {
     this.activity = activity;
   }
 
   @Override
   public void onClick(View view) {
-    activity.useSelectedHint();
+    activity.openColorPicker(view);
   }
 }

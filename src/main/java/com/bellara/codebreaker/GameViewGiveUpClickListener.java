@@ -4,17 +4,17 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Forwards digit clicks, with the clicked view, to onDigitPressed.
+ * Forwards clicks, with the clicked view, to giveUp.
  */
-class GameViewOptionClickListener implements OnClickListener {
+class GameViewGiveUpClickListener implements OnClickListener {
   final GameViewActivity activity;
 
-  GameViewOptionClickListener(GameViewActivity activity) {
+  GameViewGiveUpClickListener(GameViewActivity activity) {
     this.activity = activity;
   }
 
   @Override
   public void onClick(View v) {
-    activity.onDigitPressed(v);
+    activity.giveUp(v);
   }
 }

@@ -6,10 +6,10 @@ import android.content.DialogInterface.OnClickListener;
 /**
  * Declining only plays the cancel sound and changes no state.
  */
-class GameViewResetNoListener implements OnClickListener {
+class GameViewParticipationNoListener implements OnClickListener {
   final GameViewActivity activity;
 
-  GameViewResetNoListener(GameViewActivity activity) {
+  GameViewParticipationNoListener(GameViewActivity activity) {
     this.activity = activity;
   }
 

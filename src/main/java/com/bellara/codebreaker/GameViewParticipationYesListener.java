@@ -3,10 +3,10 @@ package com.bellara.codebreaker;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
-class GameViewResetYesListener implements OnClickListener {
+class GameViewParticipationYesListener implements OnClickListener {
   final GameViewActivity activity;
 
-  GameViewResetYesListener(GameViewActivity activity) {
+  GameViewParticipationYesListener(GameViewActivity activity) {
     this.activity = activity;
   }
 

@@ -4,17 +4,17 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * The quit button only calls hideOverlay on the activity.
+ * Forwards clicks, with the clicked view, to showOverlay.
  */
-class GameViewQuitClickListener implements OnClickListener {
+class GameViewStoreClickListener implements OnClickListener {
   final GameViewActivity activity;
 
-  GameViewQuitClickListener(GameViewActivity activity) {
+  GameViewStoreClickListener(GameViewActivity activity) {
     this.activity = activity;
   }
 
   @Override
   public void onClick(View v) {
-    activity.hideOverlay();
+    activity.showOverlay(v);
   }
 }

@@ -4,17 +4,17 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Forwards clicks, with the clicked view, to showOverlay.
+ * Forwards digit clicks, with the clicked view, to onDigitPressed.
  */
-class GameViewOptionsClickListener implements OnClickListener {
+class GameViewDigitClickListener implements OnClickListener {
   final GameViewActivity activity;
 
-  GameViewOptionsClickListener(GameViewActivity activity) {
+  GameViewDigitClickListener(GameViewActivity activity) {
     this.activity = activity;
   }
 
   @Override
   public void onClick(View v) {
-    activity.showOverlay(v);
+    activity.onDigitPressed(v);
   }
 }

@@ -3,10 +3,10 @@ package com.bellara.codebreaker;
 /**
  * Reaches the activity through the dialog listener and quits to the menu.
  */
-class GameViewNewGameDelayRunnable implements Runnable {
-	final GameViewNewGameYesListener dialogListener;
+class GameViewQuitDelayRunnable implements Runnable {
+	final GameViewQuitYesListener dialogListener;
 
-	GameViewNewGameDelayRunnable(GameViewNewGameYesListener dialogListener) {
+	GameViewQuitDelayRunnable(GameViewQuitYesListener dialogListener) {
 		this.dialogListener = dialogListener;
 	}
 

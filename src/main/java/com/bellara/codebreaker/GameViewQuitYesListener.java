@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.os.Handler;
 
-class GameViewNewGameYesListener implements OnClickListener {
+class GameViewQuitYesListener implements OnClickListener {
 	final GameViewActivity activity;
 
-	GameViewNewGameYesListener(GameViewActivity activity) {
+	GameViewQuitYesListener(GameViewActivity activity) {
 		this.activity = activity;
 	}
 
@@ -16,7 +16,7 @@ class GameViewNewGameYesListener implements OnClickListener {
 		activity.playSoundEffect(R.raw.yes_ok);
 		// All flags are set and the buttons disabled first, so no input is taken during the 750 ms
 		// before leaving.
-		activity.busy = true;
+		activity.settingsOpen = true;
 		activity.colorPickerOpen = true;
 		activity.gameCenterOpen = true;
 		activity.hintUsed = true;
@@ -26,13 +26,12 @@ class GameViewNewGameYesListener implements OnClickListener {
 		activity.setButtonEnabled(activity.actionButtons[0], false);
 		activity.setButtonEnabled(activity.actionButtons[1], false);
 		activity.timer.pause();
-		activity.canSubmit = false;
+		activity.gameInProgress = false;
 		activity.gameOver = true;
 
 		// Return to the menu after a short delay
-		final Handler handler = new Handler();
 		// The Handler is bound to the calling thread's looper, so quitToMenu runs on that thread
 		// after 750 ms.
-		handler.postDelayed(new GameViewNewGameDelayRunnable(this), 750);
+		new Handler().postDelayed(new GameViewQuitDelayRunnable(this), 750);
 	}
 }

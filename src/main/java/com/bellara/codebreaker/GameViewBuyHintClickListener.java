@@ -4,17 +4,17 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Opens the colour picker for the clicked view.
+ * The Buy button applies a hint through applyHint.
  */
-class GameViewHintClickListener implements OnClickListener {
+class GameViewBuyHintClickListener implements OnClickListener {
   final GameViewActivity activity;
 
-  GameViewHintClickListener(GameViewActivity activity) {
+  GameViewBuyHintClickListener(GameViewActivity activity) {
     this.activity = activity;
   }
 
   @Override
   public void onClick(View view) {
-    activity.openColorPicker(view);
+    activity.applyHint();
   }
 }

@@ -3,10 +3,10 @@ package com.bellara.codebreaker;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
-class GameViewNewGameNoListener implements OnClickListener {
+class GameViewQuitNoListener implements OnClickListener {
 	final GameViewActivity activity;
 
-	GameViewNewGameNoListener(GameViewActivity activity) {
+	GameViewQuitNoListener(GameViewActivity activity) {
 		this.activity = activity;
 	}
 

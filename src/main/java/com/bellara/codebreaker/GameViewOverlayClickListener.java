@@ -4,17 +4,17 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Forwards action clicks, with the clicked view, to onActionPressed.
+ * A click on the overlay only calls hideOverlay on the activity.
  */
-class GameViewHelpClickListener implements OnClickListener {
+class GameViewOverlayClickListener implements OnClickListener {
   final GameViewActivity activity;
 
-  GameViewHelpClickListener(GameViewActivity activity) {
+  GameViewOverlayClickListener(GameViewActivity activity) {
     this.activity = activity;
   }
 
   @Override
   public void onClick(View v) {
-    activity.onActionPressed(v);
+    activity.hideOverlay();
   }
 }
