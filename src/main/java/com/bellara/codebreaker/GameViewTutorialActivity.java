@@ -48,8 +48,8 @@ public class GameViewTutorialActivity extends Activity {
 	private int boardWidth, boardHeight, boardTopOffset, entryPanelHeight, cellWidth, cellHeight, 
 	messageWidth, messageHeight;
 	private String[] enteredDigits, secretCode, tutorialCode;
-	private boolean finishing = false, entryReady, hintEnabled = false, clearEnabled = false;
-	boolean fromMainMenu = false; 
+	private boolean finishing = false, entryReady, newGameEnabled = false, clearEnabled = false;
+	boolean musicWasPlaying = false; 
 	private int  entryCount, tryCount;
 	private TextView pendingColorCell;
 	private boolean colorPickerOpen, wasPaused = false;
@@ -80,18 +80,18 @@ public class GameViewTutorialActivity extends Activity {
 	 */
 	private boolean tutorialPending = false, welcomeShown = false,  
 			firstEntryStep = false, secondEntryStep = false, 
-			thirdEntryStep = false, fourthEntryStep = false, gameIntroStep = false, 
-			gameEntryOneStep = false, gameEntryOneHintStep = false, gameEntryOneCheckStep = false, 
-			gameEntryOneRecheckStep = false, gameEntryOneResultStep = false, gameEntryTwoStep = false, 
-			gameEntryTwoHintStep = false, gameEntryTwoDigitStep = false, gameEntryTwoCheckStep = false, 
-			gameEntryTwoRecheckStep = false, gameEntryTwoResultStep = false, gameEntryThreeStep = false, 
-			gameEntryThreeHintStep = false, gameEntryThreeDigitStep = false, gameEntryThreeCheckStep = false, 
-			gameEntryThreeRecheckStep = false, gameEntryThreeResultStep = false, finalStep = false, 
+			thirdEntryStep = false, fourthEntryStep = false, gameEntryOneStep = false, 
+			gameEntryOneHintStep = false, gameEntryOneFirstDigitStep = false, gameEntryOneSecondDigitStep = false, 
+			gameEntryOneThirdDigitStep = false, gameEntryOneFourthDigitStep = false, gameEntryTwoStep = false, 
+			gameEntryTwoHintStep = false, gameEntryTwoFirstDigitStep = false, gameEntryTwoSecondDigitStep = false, 
+			gameEntryTwoThirdDigitStep = false, gameEntryTwoFourthDigitStep = false, gameEntryThreeStep = false, 
+			gameEntryThreeHintStep = false, gameEntryThreeFirstDigitStep = false, gameEntryThreeSecondDigitStep = false, 
+			gameEntryThreeThirdDigitStep = false, gameEntryThreeFourthDigitStep = false, finalStep = false, 
 			tutorialComplete = false;
 	
 	// Listeners
 	private OnTouchListener digitTouchListener = new GameViewTutorialDigitTouchListener(this);
-	private OnTouchListener actionTouchListener = new GameViewTutorialKeypadTouchListener(this);
+	private OnTouchListener actionTouchListener = new GameViewTutorialActionTouchListener(this);
 	private OnTouchListener barTouchListener = new GameViewTutorialTouchSoundListener(this);
 	
 	public GameViewTutorialActivity() {
@@ -161,7 +161,7 @@ public class GameViewTutorialActivity extends Activity {
 		messageContent.setTextSize(tutorialTextSize);
 		messageContent.setMovementMethod(new ScrollingMovementMethod());
 		messageContent.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-		messageContent.setOnClickListener(new GameViewTutorialEndClickListener(this));
+		messageContent.setOnClickListener(new GameViewTutorialBubbleClickListener(this));
 		
 		ScrollView textWindow = new ScrollView(GameViewTutorialActivity.this);
 		textWindow.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -195,7 +195,7 @@ public class GameViewTutorialActivity extends Activity {
 	 * Pauses the music and background sound. It does nothing once finishing is set or when
 	 * background music is off.
 	 */
-	private void playBackgroundMusic() {
+	private void pauseBackgroundMusic() {
 		if (!finishing) {
 			if (settings.isBackgroundMusic()) {
 				soundPlayer.pauseMusic();
@@ -210,19 +210,18 @@ public class GameViewTutorialActivity extends Activity {
 	
 	void appendDigit(View v) {
 		
-		Button digit = new Button(GameViewTutorialActivity.this);
-		digit = (Button)v;
+		Button digit = (Button)v;
 		
 		// Only the digit expected by the tutorial is accepted
-		boolean unique = ((String)digit.getText()).compareTo(tutorialCode[entryCount]) == 0 ? true : false;
+		boolean expectedDigit = ((String)digit.getText()).compareTo(tutorialCode[entryCount]) == 0 ? true : false;
 		// entryCount is the slot being filled, so only the key matching tutorialCode at that slot
 		// is taken; any other key is ignored without feedback. Example: with tutorialCode 2,1,0,4
 		// and two digits entered, only "0" is accepted.
-		if (unique) {
+		if (expectedDigit) {
 			enteredDigits[entryCount] = (String) digit.getText();
 			entryCount++;
 			setMessage(joinDigits(enteredDigits));
-			setButtonEnabled((Button)v, false);
+			setButtonEnabled(digit, false);
 			setButtonEnabled(actionButtons[1], true);
 			// Disabling all digit keys once the code is full keeps entryCount from indexing past
 			// the end of tutorialCode and enteredDigits.
@@ -282,15 +281,14 @@ public class GameViewTutorialActivity extends Activity {
 	private void addGuessRow(String yourEntry, int inPosition, int outOfPosition) {
 		
 		TextView[] guessesCells = new TextView[3];
-		int totalWidth = cellWidth, totalHeight = cellHeight;
 		
-		String adjustedString;
+		String sampleText;
 		
 		// Sample string used to size the text of the cells
-		adjustedString = textSizer.buildZeroGrid(gameConfig.getCodeLength(), 1);
+		sampleText = textSizer.buildZeroGrid(gameConfig.getCodeLength(), 1);
 		
 		// Determine the text size
-		float textSize = textSizer.fitTextSize(totalWidth, totalHeight, 0, 0, fontTypeface, adjustedString);
+		float textSize = textSizer.fitTextSize(cellWidth, cellHeight, 0, 0, fontTypeface, sampleText);
 		
 		for (int j = 0; j < guessesCells.length; j++) {
 			
@@ -302,7 +300,7 @@ public class GameViewTutorialActivity extends Activity {
 			guessesCells[j].setTypeface(fontTypeface);
 			guessesCells[j].setTextSize(textSize);
 			
-			RelativeLayout.LayoutParams guessesCellParams = new RelativeLayout.LayoutParams(totalWidth, totalHeight);
+			RelativeLayout.LayoutParams guessesCellParams = new RelativeLayout.LayoutParams(cellWidth, cellHeight);
 			guessesCellParams.leftMargin = (cellWidth * j);
 			// The row offset comes from tryCount, so this must run before tryCount is incremented.
 			// The first guess lands at offset 0.
@@ -322,7 +320,7 @@ public class GameViewTutorialActivity extends Activity {
 				}
 				guessesCells[j].setText(codeSpan, TextView.BufferType.SPANNABLE);
 				guessesCells[j].setSoundEffectsEnabled(false);
-				guessesCells[j].setOnClickListener(new GameViewTutorialNavClickListener(this));
+				guessesCells[j].setOnClickListener(new GameViewTutorialCellClickListener(this));
 				
 				break;
 	
@@ -344,7 +342,7 @@ public class GameViewTutorialActivity extends Activity {
 		guessesScroll.post(new GameViewTutorialScrollRunnable(this));
 	}
 
-	void toggleMusic(boolean resumeMusic) {
+	void startMusic(boolean resumeMusic) {
 		// Used to prepare music playback
 		if (settings.isBackgroundMusic()) {
 			if (resumeMusic) {soundPlayer.startMusic();} 
@@ -376,7 +374,7 @@ public class GameViewTutorialActivity extends Activity {
 	final void finishTutorial() {
 		// Exit the activity
 		soundPlayer.stopMusic();
-		if (fromMainMenu) {
+		if (musicWasPlaying) {
 			if (settings.isBackgroundMusic()) {soundPlayer.playMusic(R.raw.main_menu, true);}
 		} else {
 			if (settings.isBackgroundMusic()) {soundPlayer.prepareMusic();}
@@ -393,11 +391,8 @@ public class GameViewTutorialActivity extends Activity {
 	
 	void onActionButtonClick (View v) {
 		
-		Button actionButton = new Button(GameViewTutorialActivity.this);
-		actionButton = (Button) v;
-
 		// Tags are the Integer indices set in buildLayout: 0 check, 1 clear, 2 new game.
-		switch (Integer.parseInt(actionButton.getTag().toString())) {
+		switch (Integer.parseInt(v.getTag().toString())) {
 		case 0: // Submit entry
 			checkGuess();
 			// Called after checkGuess for the same reason: checkGuess re-enables the digit keys
@@ -418,7 +413,7 @@ public class GameViewTutorialActivity extends Activity {
 			break;
 			
 		case 2: // Start a new game
-			if (hintEnabled) {
+			if (newGameEnabled) {
 				resetGame();
 			}
 			break;
@@ -449,7 +444,7 @@ public class GameViewTutorialActivity extends Activity {
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		layoutHelper.setViewBackground(contentLayout, 1, boardWidth, boardHeight);
+		layoutHelper.setViewBackground(contentLayout, layoutHelper.backgroundId, boardWidth, boardHeight);
 		
 		// Resize the board
 		boardWidth = (int) (boardWidth * 0.95);
@@ -477,15 +472,15 @@ public class GameViewTutorialActivity extends Activity {
 		int sectionWidth = boardWidth/2;
 		
 		// Create the tries label
-		String adjustedText = new StringBuilder(getString(R.string.tv_numoftries)).append(" 00 ")
+		String triesSampleText = new StringBuilder(getString(R.string.tv_numoftries)).append(" 00 ")
 				.append(getString(R.string.tv_of)).append(" 00").toString();
 		
-		String adjustedText2 = new StringBuilder (getString(R.string.tv_time)).append(" 00:00").toString();
+		String timeSampleText = new StringBuilder (getString(R.string.tv_time)).append(" 00:00").toString();
 		
 		// Sized against sample text with two-digit counts and a 00:00 time, so the font stays
 		// fixed as the values change.
 		float textSize = textSizer.fitTextSize(sectionWidth, barHeight, 0, 0, fontTypeface, 
-				new String[] {adjustedText, adjustedText2});
+				new String[] {triesSampleText, timeSampleText});
 		
 		triesText = new TextView(GameViewTutorialActivity.this);
 		triesText.setGravity(Gravity.LEFT);
@@ -548,17 +543,17 @@ public class GameViewTutorialActivity extends Activity {
 		// Command bar
 		
 		// Measure the controls currently set dimensions
-		int buttonBarheight = (int) (boardHeight * 0.1);
+		int buttonBarHeight = (int) (boardHeight * 0.1);
 		
 		// Instantiate the control
 		buttonBar = new LinearLayout(GameViewTutorialActivity.this);
 		buttonBar.setGravity(Gravity.CENTER);
 		buttonBar.setOrientation(LinearLayout.HORIZONTAL);
 		buttonBar.setWeightSum(5);
-		buttonBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, buttonBarheight));
+		buttonBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, buttonBarHeight));
 		
-		int barButtonWidth = (int) (buttonBarheight * 0.95);
-		int barButtonHeight = (int) (buttonBarheight * 0.95);
+		int barButtonWidth = (int) (buttonBarHeight * 0.95);
+		int barButtonHeight = (int) (buttonBarHeight * 0.95);
 		
 		String[] buttonLabels = new String[] {getString(R.string.bt_answer), getString(R.string.bt_hints), 
 				getString(R.string.bt_gaming), getString(R.string.bt_settings2), getString(R.string.bt_exit)};
@@ -567,35 +562,35 @@ public class GameViewTutorialActivity extends Activity {
 				0, 0, fontTypeface, buttonLabels);
 
 		// Answer label button
-		answerButton = createPanel(getString(R.string.bt_answer), 12, barButtonWidth, 
+		answerButton = createPanel(getString(R.string.bt_answer), layoutHelper.questionIconId, barButtonWidth, 
 				barButtonHeight, textSize, fontTypeface);
 		
 		// Draw the button to the horizontal bar layout
 		buttonBar.addView(answerButton);
 		
 		// Hints label button
-		hintsButton = createPanel(getString(R.string.bt_hints), 17, barButtonWidth, 
+		hintsButton = createPanel(getString(R.string.bt_hints), layoutHelper.hintsIconId, barButtonWidth, 
 				barButtonHeight, textSize, fontTypeface);
 		
 		// Draw the button to the horizontal bar layout
 		buttonBar.addView(hintsButton);
 		
 		// Gaming label button
-		gamingButton = createPanel(getString(R.string.bt_gaming), 21, barButtonWidth, 
+		gamingButton = createPanel(getString(R.string.bt_gaming), layoutHelper.controllerIconId, barButtonWidth, 
 				barButtonHeight, textSize, fontTypeface);
 		
 		// Draw the button to the horizontal bar layout
 		buttonBar.addView(gamingButton);
 		
 		// Settings label button
-		settingsButton = createPanel(getString(R.string.bt_settings2), 13, barButtonWidth, 
+		settingsButton = createPanel(getString(R.string.bt_settings2), layoutHelper.settingsIconId, barButtonWidth, 
 				barButtonHeight, textSize, fontTypeface);
 		
 		// Draw the button to the horizontal bar layout
 		buttonBar.addView(settingsButton);
 				
 		// Back label button
-		exitButton = createPanel(getString(R.string.bt_exit), 11, barButtonWidth,
+		exitButton = createPanel(getString(R.string.bt_exit), layoutHelper.exitIconId, barButtonWidth,
 				barButtonHeight,textSize, fontTypeface);
 		exitButton.setSoundEffectsEnabled(false);
 		// Format the button
@@ -608,10 +603,10 @@ public class GameViewTutorialActivity extends Activity {
 		// Entry panel size and shape
 		
 		// Calculate the vertical space available to the entry panel
-		entryPanelHeight = ((boardHeight - barHeight - messageHeight - buttonBarheight - (dividerHeight * 2))/2);
+		entryPanelHeight = ((boardHeight - barHeight - messageHeight - buttonBarHeight - (dividerHeight * 2))/2);
 		
 		// Worked sizes on a 1080x1920 screen: board 1026x1862, barHeight 93, messageHeight and
-		// buttonBarheight 186 each, dividerHeight 18 (boardHeight/10 is integer-divided before the
+		// buttonBarHeight 186 each, dividerHeight 18 (boardHeight/10 is integer-divided before the
 		// 0.1). That gives entryPanelHeight = (1862-93-186-186-36)/2 = 680.
 		historyPanel = new LinearLayout(GameViewTutorialActivity.this);
 		historyPanel.setGravity(Gravity.CENTER);
@@ -669,26 +664,26 @@ public class GameViewTutorialActivity extends Activity {
 		// Control buttons panel
 
 		// Calculate the available drawing area
-		int hintAreaWidth = boardWidth;
+		int keypadWidth = boardWidth;
 		// Takes the rest of the board, which is the other half plus the pixel lost by the halving
 		// above: 1361 - 680 = 681 in the example.
-		int hintAreaHeight = (boardHeight - barHeight - messageHeight - buttonBarheight - (dividerHeight * 2) - entryPanelHeight);
+		int keypadHeight = (boardHeight - barHeight - messageHeight - buttonBarHeight - (dividerHeight * 2) - entryPanelHeight);
 		
 		// Create the keypad area
 		keypadPanel = new LinearLayout(GameViewTutorialActivity.this);
 		keypadPanel.setGravity(Gravity.CENTER);
 		keypadPanel.setOrientation(LinearLayout.HORIZONTAL);
-		keypadPanel.setLayoutParams(new ViewGroup.LayoutParams(hintAreaWidth, hintAreaHeight));
+		keypadPanel.setLayoutParams(new ViewGroup.LayoutParams(keypadWidth, keypadHeight));
 		
 		// Digit panel
 		int digitKeysWidth = (int) (boardWidth * 0.6);
 		RelativeLayout digitLayer = new RelativeLayout(GameViewTutorialActivity.this);
-		digitLayer.setLayoutParams(new ViewGroup.LayoutParams(digitKeysWidth, hintAreaHeight));
+		digitLayer.setLayoutParams(new ViewGroup.LayoutParams(digitKeysWidth, keypadHeight));
 		keypadPanel.addView(digitLayer);
 		
 		int digitButtonWidth = digitKeysWidth/3;
 		// Four key rows: 1 to 9 in three rows of three, and 0 across the full width at the bottom.
-		int digitButtonHeight = hintAreaHeight/4;
+		int digitButtonHeight = keypadHeight/4;
 		for (int i = 0; i <= 9; i++) {
 			digitButtons[i] = new Button(GameViewTutorialActivity.this);
 			digitButtons[i].setText(Integer.toString(i));
@@ -700,7 +695,7 @@ public class GameViewTutorialActivity extends Activity {
 			digitButtons[i].setOnTouchListener(digitTouchListener);
 			digitButtons[i].setTextColor(getResources().getColor(R.color.olive_green));
 			layoutHelper.setViewBackground(digitButtons[i], layoutHelper.getButtonBackground());
-			digitButtons[i].setOnClickListener(new GameViewTutorialHelpClickListener(this));
+			digitButtons[i].setOnClickListener(new GameViewTutorialDigitClickListener(this));
 			
 			RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(digitButtonWidth, digitButtonHeight);
 			if (i == 0) {
@@ -760,10 +755,10 @@ public class GameViewTutorialActivity extends Activity {
 		actionPanel.setOrientation(LinearLayout.VERTICAL);
 		actionPanel.setGravity(Gravity.CENTER);
 		actionPanel.setWeightSum(3);
-		actionPanel.setLayoutParams(new ViewGroup.LayoutParams(actionButtonWidth, hintAreaHeight));
+		actionPanel.setLayoutParams(new ViewGroup.LayoutParams(actionButtonWidth, keypadHeight));
 		keypadPanel.addView(actionPanel);
 		
-		int actionButtonHeight = hintAreaHeight/3;
+		int actionButtonHeight = keypadHeight/3;
 		
 		String[] buttonTexts = new String[] 
 				{getString(R.string.tv_yourentry), getString(R.string.tv_inposition), getString(R.string.tv_outofposition)};
@@ -853,10 +848,10 @@ public class GameViewTutorialActivity extends Activity {
 			colorPickerOpen = true;
 			TextView selectedCell = (TextView)v;
 			pendingColorCell = selectedCell;
-			Intent visualizeColorTracker = new Intent(GameViewTutorialActivity.this,ColorTrackingMethodActivity.class);
-			visualizeColorTracker.putExtra("cellcolor", selectedCell.getText());
+			Intent colorTrackerIntent = new Intent(GameViewTutorialActivity.this,ColorTrackingMethodActivity.class);
+			colorTrackerIntent.putExtra("cellcolor", selectedCell.getText());
 			// Request code 2 is matched in onActivityResult.
-			startActivityForResult(visualizeColorTracker, 2);
+			startActivityForResult(colorTrackerIntent, 2);
 			
 		};
 	}
@@ -865,27 +860,27 @@ public class GameViewTutorialActivity extends Activity {
 		// Sized to the history panel. Lines at boardWidth-1 and entryPanelHeight-1 fall on the
 		// last pixel column and row; the full size would land outside the bitmap.
 		Bitmap panelBackground = Bitmap.createBitmap(boardWidth, entryPanelHeight,Bitmap.Config.ARGB_8888);
-		Canvas entryRail = new Canvas(panelBackground);
+		Canvas gridCanvas = new Canvas(panelBackground);
 		Paint railPaint = new Paint();
 		railPaint.setColor(getResources().getColor(R.color.olive_green));
 		
 		// Left border
-		entryRail.drawLine(0, 0, 0, entryPanelHeight, railPaint);
+		gridCanvas.drawLine(0, 0, 0, entryPanelHeight, railPaint);
 				
 		// Right border
-		entryRail.drawLine(boardWidth - 1, 0, boardWidth -1, entryPanelHeight, railPaint);
+		gridCanvas.drawLine(boardWidth - 1, 0, boardWidth -1, entryPanelHeight, railPaint);
 				
 		// Below header
-		entryRail.drawLine(0, cellHeight, boardWidth, cellHeight, railPaint);
+		gridCanvas.drawLine(0, cellHeight, boardWidth, cellHeight, railPaint);
 		
 		// First cell divider
-		entryRail.drawLine(cellWidth, 0, cellWidth, cellHeight, railPaint);
+		gridCanvas.drawLine(cellWidth, 0, cellWidth, cellHeight, railPaint);
 		
 		// Second cell divider
-		entryRail.drawLine(cellWidth * 2, 0, cellWidth * 2, cellHeight, railPaint);
+		gridCanvas.drawLine(cellWidth * 2, 0, cellWidth * 2, cellHeight, railPaint);
 		
 		// Bottom border
-		entryRail.drawLine(0, entryPanelHeight - 1, boardWidth - 1, entryPanelHeight - 1, railPaint);
+		gridCanvas.drawLine(0, entryPanelHeight - 1, boardWidth - 1, entryPanelHeight - 1, railPaint);
 		
 		Drawable background = new BitmapDrawable (getResources(), panelBackground);
 		
@@ -902,7 +897,7 @@ public class GameViewTutorialActivity extends Activity {
 		// Every call first clears the previous bubble, so a step that adds no bubble leaves the
 		// overlay empty.
 		tutorialOverlay.removeAllViews();
-		layoutHelper.setViewBackground(contentLayout, 1, boardWidth, boardHeight);
+		layoutHelper.setViewBackground(contentLayout, layoutHelper.backgroundId, boardWidth, boardHeight);
 		if (tutorialPending) {
 			welcomeShown = true;
 			tutorialOverlay.setGravity(Gravity.CENTER);
@@ -916,11 +911,11 @@ public class GameViewTutorialActivity extends Activity {
 			tutorialCode[3] = "4";
 			
 			// Intro message
-			int messageWidth = (int) (boardWidth * 0.95);
-			int messageHeight = (boardHeight/2);
+			int bubbleWidth = (int) (boardWidth * 0.95);
+			int bubbleHeight = (boardHeight/2);
 			String tutorialText = getString(R.string.tutorial_welcome);
 						
-			tutorialOverlay.addView(createBubble(tutorialText, messageWidth, messageHeight, 0, 0));
+			tutorialOverlay.addView(createBubble(tutorialText, bubbleWidth, bubbleHeight, 0, 0));
 			
 			stepDone = true;
 			tutorialPending = false;
@@ -962,15 +957,15 @@ public class GameViewTutorialActivity extends Activity {
 			// There is no count check here. This branch is reached by the call after the fourth
 			// accepted digit, and it highlights the check key that was just enabled.
 			fourthEntryStep = false;
-			gameIntroStep = true;
+			gameEntryOneStep = true;
 			
 			// Highlight the check key
 			actionButtons[0].setTextColor(getResources().getColor(R.color.red));
 			
 			stepDone = true;
-		} else if (gameIntroStep) {
-			gameIntroStep = false;
-			gameEntryOneStep = true;
+		} else if (gameEntryOneStep) {
+			gameEntryOneStep = false;
+			gameEntryOneHintStep = true;
 			
 			tutorialOverlay.setGravity(Gravity.CENTER_HORIZONTAL);
 			tutorialOverlay.setVisibility(View.VISIBLE);
@@ -982,8 +977,8 @@ public class GameViewTutorialActivity extends Activity {
 			tutorialCode[3] = "4";
 			
 			// Reg cell advice
-			int messageWidth = (int) (boardWidth * 0.95);
-			int messageHeight = (int) (boardHeight/2.3);
+			int bubbleWidth = (int) (boardWidth * 0.95);
+			int bubbleHeight = (int) (boardHeight/2.3);
 			// getBottom() is relative to the board, which is centred vertically on the screen.
 			// Adding boardTopOffset moves it into overlay coordinates, so the bubble sits just
 			// below the history panel. The panel has been laid out by the time the user reaches
@@ -991,45 +986,45 @@ public class GameViewTutorialActivity extends Activity {
 			int topMargin = historyPanel.getBottom() + boardTopOffset;
 			String tutorialText = getString(R.string.tutorial_game_entryone);
 			
-			tutorialOverlay.addView(createBubble(tutorialText, messageWidth, messageHeight, 0, topMargin));
+			tutorialOverlay.addView(createBubble(tutorialText, bubbleWidth, bubbleHeight, 0, topMargin));
 			
 			
 			stepDone = true;
-		} else if (gameEntryOneStep && entryCount == 0) {
-			gameEntryOneStep = false;
-			gameEntryOneHintStep = true;
+		} else if (gameEntryOneHintStep && entryCount == 0) {
+			gameEntryOneHintStep = false;
+			gameEntryOneFirstDigitStep = true;
 			tutorialOverlay.setVisibility(View.GONE);
 			
 			// Highlight the next key to press
 			digitButtons[1].setTextColor(getResources().getColor(R.color.red));
 			
 			stepDone = true;
-		} else if (gameEntryOneHintStep && entryCount == 1) {
-			gameEntryOneHintStep = false;
-			gameEntryOneCheckStep = true;
+		} else if (gameEntryOneFirstDigitStep && entryCount == 1) {
+			gameEntryOneFirstDigitStep = false;
+			gameEntryOneSecondDigitStep = true;
 			
 			// Highlight the next key to press
 			digitButtons[2].setTextColor(getResources().getColor(R.color.red));
 			
 			stepDone = true;
-		} else if (gameEntryOneCheckStep && entryCount == 2) {
-			gameEntryOneCheckStep = false;
-			gameEntryOneRecheckStep = true;
+		} else if (gameEntryOneSecondDigitStep && entryCount == 2) {
+			gameEntryOneSecondDigitStep = false;
+			gameEntryOneThirdDigitStep = true;
 			
 			// Highlight the next key to press
 			digitButtons[0].setTextColor(getResources().getColor(R.color.red));
 			
 			stepDone = true;
-		} else if (gameEntryOneRecheckStep && entryCount == 3) {
-			gameEntryOneRecheckStep = false;
-			gameEntryOneResultStep = true;
+		} else if (gameEntryOneThirdDigitStep && entryCount == 3) {
+			gameEntryOneThirdDigitStep = false;
+			gameEntryOneFourthDigitStep = true;
 			
 			// Highlight the next key to press
 			digitButtons[4].setTextColor(getResources().getColor(R.color.red));
 			
 			stepDone = true;
-		} else if (gameEntryOneResultStep) {
-			gameEntryOneResultStep = false;
+		} else if (gameEntryOneFourthDigitStep) {
+			gameEntryOneFourthDigitStep = false;
 			gameEntryTwoStep = true;
 			
 			// Highlight the check key
@@ -1048,50 +1043,50 @@ public class GameViewTutorialActivity extends Activity {
 			tutorialCode[3] = "4";
 			
 			// Sec turn advice
-			int messageWidth = (int) (boardWidth * 0.95);
-			int messageHeight = (int) (boardHeight/2.3);
+			int bubbleWidth = (int) (boardWidth * 0.95);
+			int bubbleHeight = (int) (boardHeight/2.3);
 			int topMargin = historyPanel.getBottom() + boardTopOffset;
 			String tutorialText = getString(R.string.tutorial_game_entrytwo);
 			
-			tutorialOverlay.addView(createBubble(tutorialText, messageWidth, messageHeight, 0, topMargin));
+			tutorialOverlay.addView(createBubble(tutorialText, bubbleWidth, bubbleHeight, 0, topMargin));
 			
 			
 			stepDone = true;
 		} else if (gameEntryTwoHintStep && entryCount == 0) {
 			gameEntryTwoHintStep = false;
-			gameEntryTwoDigitStep = true;
+			gameEntryTwoFirstDigitStep = true;
 			tutorialOverlay.setVisibility(View.GONE);
 			
 			// Highlight the next key to press
 			digitButtons[0].setTextColor(getResources().getColor(R.color.red));
 			
 			stepDone = true;
-		} else if (gameEntryTwoDigitStep && entryCount == 1) {
-			gameEntryTwoDigitStep = false;
-			gameEntryTwoCheckStep = true;
+		} else if (gameEntryTwoFirstDigitStep && entryCount == 1) {
+			gameEntryTwoFirstDigitStep = false;
+			gameEntryTwoSecondDigitStep = true;
 			
 			// Highlight the next key to press
 			digitButtons[2].setTextColor(getResources().getColor(R.color.red));
 			
 			stepDone = true;
-		} else if (gameEntryTwoCheckStep && entryCount == 2) {
-			gameEntryTwoCheckStep = false;
-			gameEntryTwoRecheckStep = true;
+		} else if (gameEntryTwoSecondDigitStep && entryCount == 2) {
+			gameEntryTwoSecondDigitStep = false;
+			gameEntryTwoThirdDigitStep = true;
 			
 			// Highlight the next key to press
 			digitButtons[1].setTextColor(getResources().getColor(R.color.red));
 			
 			stepDone = true;
-		} else if (gameEntryTwoRecheckStep && entryCount == 3) {
-			gameEntryTwoRecheckStep = false;
-			gameEntryTwoResultStep = true;
+		} else if (gameEntryTwoThirdDigitStep && entryCount == 3) {
+			gameEntryTwoThirdDigitStep = false;
+			gameEntryTwoFourthDigitStep = true;
 			
 			// Highlight the next key to press
 			digitButtons[4].setTextColor(getResources().getColor(R.color.red));
 			
 			stepDone = true;
-		} else if (gameEntryTwoResultStep) {
-			gameEntryTwoResultStep = false;
+		} else if (gameEntryTwoFourthDigitStep) {
+			gameEntryTwoFourthDigitStep = false;
 			gameEntryThreeStep = true;
 			
 			// Highlight the check key
@@ -1110,50 +1105,50 @@ public class GameViewTutorialActivity extends Activity {
 			tutorialCode[3] = "4";
 			
 			// Final move advice
-			int messageWidth = (int) (boardWidth * 0.95);
-			int messageHeight = (int) (boardHeight/2.3);
+			int bubbleWidth = (int) (boardWidth * 0.95);
+			int bubbleHeight = (int) (boardHeight/2.3);
 			int topMargin = historyPanel.getBottom() + boardTopOffset;
 			String tutorialText = getString(R.string.tutorial_game_entrythree);
 			
-			tutorialOverlay.addView(createBubble(tutorialText, messageWidth, messageHeight, 0, topMargin));
+			tutorialOverlay.addView(createBubble(tutorialText, bubbleWidth, bubbleHeight, 0, topMargin));
 			
 			
 			stepDone = true;
 		} else if (gameEntryThreeHintStep && entryCount == 0) {
 			gameEntryThreeHintStep = false;
-			gameEntryThreeDigitStep = true;
+			gameEntryThreeFirstDigitStep = true;
 			tutorialOverlay.setVisibility(View.GONE);
 			
 			// Highlight the next key to press
 			digitButtons[1].setTextColor(getResources().getColor(R.color.red));
 			
 			stepDone = true;
-		} else if (gameEntryThreeDigitStep && entryCount == 1) {
-			gameEntryThreeDigitStep = false;
-			gameEntryThreeCheckStep = true;
+		} else if (gameEntryThreeFirstDigitStep && entryCount == 1) {
+			gameEntryThreeFirstDigitStep = false;
+			gameEntryThreeSecondDigitStep = true;
 			
 			// Highlight the next key to press
 			digitButtons[2].setTextColor(getResources().getColor(R.color.red));
 			
 			stepDone = true;
-		} else if (gameEntryThreeCheckStep && entryCount == 2) {
-			gameEntryThreeCheckStep = false;
-			gameEntryThreeRecheckStep = true;
+		} else if (gameEntryThreeSecondDigitStep && entryCount == 2) {
+			gameEntryThreeSecondDigitStep = false;
+			gameEntryThreeThirdDigitStep = true;
 			
 			// Highlight the next key to press
 			digitButtons[8].setTextColor(getResources().getColor(R.color.red));
 			
 			stepDone = true;
-		} else if (gameEntryThreeRecheckStep && entryCount == 3) {
-			gameEntryThreeRecheckStep = false;
-			gameEntryThreeResultStep = true;
+		} else if (gameEntryThreeThirdDigitStep && entryCount == 3) {
+			gameEntryThreeThirdDigitStep = false;
+			gameEntryThreeFourthDigitStep = true;
 			
 			// Highlight the next key to press
 			digitButtons[4].setTextColor(getResources().getColor(R.color.red));
 			
 			stepDone = true;
-		} else if (gameEntryThreeResultStep) {
-			gameEntryThreeResultStep = false;
+		} else if (gameEntryThreeFourthDigitStep) {
+			gameEntryThreeFourthDigitStep = false;
 			finalStep = true;
 			
 			// Highlight the check key
@@ -1168,12 +1163,12 @@ public class GameViewTutorialActivity extends Activity {
 			messageText.setBackgroundResource(R.drawable.borderbg);
 			
 			// Final congratulations
-			int messageWidth = (int) (boardWidth * 0.95);
-			int messageHeight = (int) (boardHeight/2.3);
+			int bubbleWidth = (int) (boardWidth * 0.95);
+			int bubbleHeight = (int) (boardHeight/2.3);
 			int topMargin = historyPanel.getBottom() + boardTopOffset;
 			String tutorialText = getString(R.string.tutorial_finish);
 			
-			tutorialOverlay.addView(createBubble(tutorialText, messageWidth, messageHeight, 0, topMargin));
+			tutorialOverlay.addView(createBubble(tutorialText, bubbleWidth, bubbleHeight, 0, topMargin));
 			
 			
 			stepDone = true;
@@ -1293,11 +1288,11 @@ public class GameViewTutorialActivity extends Activity {
 	
 	// Event handlers
 	@Override
-	protected void onActivityResult (int requestCode, int resuldCode, Intent conclusion){
+	protected void onActivityResult (int requestCode, int resultCode, Intent data){
         switch(requestCode) {
         case (2):
-            if (resuldCode == RESULT_OK) {
-                CharSequence selectedColorSequence = conclusion.getCharSequenceExtra("colorseq");
+            if (resultCode == RESULT_OK) {
+                CharSequence selectedColorSequence = data.getCharSequenceExtra("colorseq");
                 // Writes the returned sequence into the cell whose click started the tracker.
                 pendingColorCell.setText(selectedColorSequence);
             }
@@ -1353,7 +1348,7 @@ public class GameViewTutorialActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		playBackgroundMusic();
+		pauseBackgroundMusic();
 		wasPaused = true;
 	}
 
@@ -1362,7 +1357,7 @@ public class GameViewTutorialActivity extends Activity {
 		super.onResume();
 		// Restarts music only after an onPause or onStop has paused it; the first onResume after
 		// onCreate skips it.
-		if (wasPaused) {toggleMusic(true);}
+		if (wasPaused) {startMusic(true);}
 		// The timer resumes only while an entry is in progress. After a win or loss entryReady is
 		// false, so the clock stays stopped.
 		if (entryReady) {timer.unpause();};
@@ -1373,7 +1368,7 @@ public class GameViewTutorialActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		playBackgroundMusic();
+		pauseBackgroundMusic();
 		wasPaused = true;
 	}
 }

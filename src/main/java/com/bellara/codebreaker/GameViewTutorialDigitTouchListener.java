@@ -3,7 +3,6 @@ package com.bellara.codebreaker;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnTouchListener;
-import android.widget.Button;
 
 /**
  * Picks a key sound from the button's Integer tag on touch-down. Tag 0 shares the 7-9 sound, and
@@ -17,9 +16,8 @@ class GameViewTutorialDigitTouchListener implements OnTouchListener {
   }
 
   public boolean onTouch(View view, MotionEvent event) {
-    final Button b = (Button) view;
     // The tag must be an Integer; a missing tag fails when unboxed.
-    final int tag = (Integer) b.getTag();
+    final int tag = (Integer) view.getTag();
     switch (event.getAction()) {
     case MotionEvent.ACTION_DOWN:
       switch (tag) {

@@ -8,15 +8,15 @@ class GameViewTutorialLoaderThread extends Thread {
   }
 
   /**
-   * Loops until bound. It reads isMusicPlaying before stopMusic so fromMainMenu holds the state on
-   * entry, then stops music and the background player.
+   * Loops until bound. It reads isMusicPlaying before stopMusic so musicWasPlaying holds the state
+   * on entry, then stops music and the background player.
    */
   public void run() {
     // Wait for service binding
     while (!activity.soundPlayer.isBound());
 
     // Get previous music state
-    activity.fromMainMenu = activity.soundPlayer.isMusicPlaying();
+    activity.musicWasPlaying = activity.soundPlayer.isMusicPlaying();
 
     // Stop music
     activity.soundPlayer.stopMusic();
@@ -24,6 +24,6 @@ class GameViewTutorialLoaderThread extends Thread {
     // Pause background media player
     activity.soundPlayer.pauseBackground();
 
-    activity.toggleMusic(false);
+    activity.startMusic(false);
   }
 }

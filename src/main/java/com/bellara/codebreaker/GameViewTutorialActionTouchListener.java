@@ -3,22 +3,20 @@ package com.bellara.codebreaker;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnTouchListener;
-import android.widget.Button;
 
 /**
  * Plays the clear-entry sound on touch-down only for tags 0, 1 and 2; other tags are silent. False
  * keeps the click working.
  */
-class GameViewTutorialKeypadTouchListener implements OnTouchListener {
+class GameViewTutorialActionTouchListener implements OnTouchListener {
   final GameViewTutorialActivity activity;
 
-  GameViewTutorialKeypadTouchListener(GameViewTutorialActivity activity) {
+  GameViewTutorialActionTouchListener(GameViewTutorialActivity activity) {
     this.activity = activity;
   }
 
   public boolean onTouch(View view, MotionEvent event) {
-    final Button b = (Button) view;
-    final int tag = (Integer) b.getTag();
+    final int tag = (Integer) view.getTag();
     switch (event.getAction()) {
     case MotionEvent.ACTION_DOWN:
       switch (tag) {

@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * The end button moves the tutorial on through advanceTutorial.
+ * A tap on a bubble's text moves the tutorial on through advanceTutorial.
  */
-class GameViewTutorialEndClickListener implements OnClickListener {
+class GameViewTutorialBubbleClickListener implements OnClickListener {
   final GameViewTutorialActivity activity;
 
-  GameViewTutorialEndClickListener(GameViewTutorialActivity activity) {
+  GameViewTutorialBubbleClickListener(GameViewTutorialActivity activity) {
     this.activity = activity;
   }
 

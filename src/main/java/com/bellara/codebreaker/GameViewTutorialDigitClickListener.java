@@ -6,10 +6,10 @@ import android.view.View.OnClickListener;
 /**
  * Forwards digit key clicks, with the clicked view, to appendDigit.
  */
-class GameViewTutorialHelpClickListener implements OnClickListener {
+class GameViewTutorialDigitClickListener implements OnClickListener {
   final GameViewTutorialActivity activity;
 
-  GameViewTutorialHelpClickListener(GameViewTutorialActivity activity) {
+  GameViewTutorialDigitClickListener(GameViewTutorialActivity activity) {
     this.activity = activity;
   }
 

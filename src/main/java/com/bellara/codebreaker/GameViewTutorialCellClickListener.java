@@ -6,10 +6,10 @@ import android.view.View.OnClickListener;
 /**
  * Cell clicks are passed, with their view, to onCellClick.
  */
-class GameViewTutorialNavClickListener implements OnClickListener {
+class GameViewTutorialCellClickListener implements OnClickListener {
   final GameViewTutorialActivity activity;
 
-  GameViewTutorialNavClickListener(GameViewTutorialActivity activity) {
+  GameViewTutorialCellClickListener(GameViewTutorialActivity activity) {
     this.activity = activity;
   }
 
