@@ -42,8 +42,8 @@ public class AboutActivity extends Activity
 	// Utility variables
 	private TextSizeCalculator textSizer;
 	private AssetResolver viewStyler;
-	SoundManager interstitialAd;
-	AppSettings adPolicy;
+	SoundManager soundManager;
+	AppSettings settings;
 	private Typeface customFont;
 
 	
@@ -66,9 +66,9 @@ public class AboutActivity extends Activity
         // Initialize main variables
         viewStyler = new AssetResolver(this);
         textSizer = new TextSizeCalculator(this);
-        adPolicy = new AppSettings(this);
-        interstitialAd = new SoundManager();
-        interstitialAd.bind(this);
+        settings = new AppSettings(this);
+        soundManager = new SoundManager();
+        soundManager.bind(this);
         customFont = Typeface.createFromAsset(this.getAssets(), getString(R.string.asset_font));
         
         // Calculate the target devices screen size
@@ -94,28 +94,28 @@ public class AboutActivity extends Activity
         RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(dialogLayoutWidth, dialogLayoutHeight);
         aboutDialog.setLayoutParams(dialogParams);
         // Dialog background
-        viewStyler.setViewBackground(aboutDialog, 1, dialogLayoutWidth, dialogLayoutHeight);
+        viewStyler.setViewBackground(aboutDialog, viewStyler.backgroundId, dialogLayoutWidth, dialogLayoutHeight);
         
         // Calculate common view sizes
-        int elementWidth = (int)((double)dialogLayoutWidth * 0.95);
+        int elementWidth = (int)(dialogLayoutWidth * 0.95);
         // The dialog is split into 11 equal rows. The header takes 3, the logo and the button row
         // take 1.5 each, and the four text labels take 1 each. Two spacers and two dividers at
         // 0.25 each add 1 more. Total: 11 rows. With the 972x1066 example, each element is 923x92.
-        int elementHeight = (int)((double)dialogLayoutHeight * 0.95 / 11);
+        int elementHeight = (int)(dialogLayoutHeight * 0.95 / 11);
 
         // App logo
         ImageView appHeader = new ImageView(this);
-        viewStyler.setImageAsset(appHeader, 7, elementWidth, 3* elementHeight);
+        viewStyler.setImageAsset(appHeader, viewStyler.aboutTitleId, elementWidth, 3* elementHeight);
         appHeader.setLayoutParams(new LinearLayout.LayoutParams(elementWidth, 3* elementHeight));
         
         // Company logo
-        int logoImageHeight = (int)((double)elementHeight * 1.5);
+        int logoImageHeight = (int)(elementHeight * 1.5);
         // Keeps the company logo at a fixed 4:1 width-to-height ratio. For example, a height of
         // 138 gives a width of 552.
         int logoImageWidth = logoImageHeight * 512 / 128;
         ImageView companyLogo = new ImageView(this);
         companyLogo.setLayoutParams(new LinearLayout.LayoutParams(logoImageWidth, logoImageHeight));
-        viewStyler.setImageAsset(companyLogo, 9, logoImageWidth, logoImageHeight);
+        viewStyler.setImageAsset(companyLogo, viewStyler.companyLogoId, logoImageWidth, logoImageHeight);
 
         // Get text sizes for linkable text views
         String textVersion = getString(R.string.tv_version)+" "+getString(R.string.app_ver);
@@ -130,7 +130,7 @@ public class AboutActivity extends Activity
         Linkify.addLinks(companyUrl, Pattern.compile(getString(R.string.app_companyurl)), "http://");
         
         // Vertical spacing between views
-        int spaceHeight = (int)((double)elementHeight * 0.25);
+        int spaceHeight = (int)(elementHeight * 0.25);
         
         // Draw the dialog content
         aboutDialog.addView(appHeader);
@@ -144,7 +144,7 @@ public class AboutActivity extends Activity
         aboutDialog.addView(createDivider(elementWidth, spaceHeight));
         aboutDialog.addView(createSpacer(elementWidth, spaceHeight));
         // Button row height is 1.5 rows, matching the row budget above.
-        aboutDialog.addView(createButtonRow(elementWidth, (int)((double)elementHeight * 1.5), customFont));
+        aboutDialog.addView(createButtonRow(elementWidth, (int)(elementHeight * 1.5), customFont));
         
         // Add the parent layout
         aboutLayout.addView(aboutDialog);
@@ -167,13 +167,13 @@ public class AboutActivity extends Activity
 	// Pause the music on pause or stop
 	// -------------------------------------------------------------------------------
 	
-	private void showAdIfAllowed()
+	private void pauseMusicIfAllowed()
 	{
 		// Pauses music on pause or stop, but only when sound is enabled and the screen is not
 		// closing on purpose. onPause and onStop may both call this in one cycle.
-		if (!exitRequested && adPolicy.isSoundEffects())
+		if (!exitRequested && settings.isSoundEffects())
 		{
-			interstitialAd.pauseMusic();
+			soundManager.pauseMusic();
 		}
 	}
 	
@@ -181,7 +181,7 @@ public class AboutActivity extends Activity
 	protected void onPause()
 	{
 		super.onPause();
-		showAdIfAllowed();
+		pauseMusicIfAllowed();
 		wasPaused = true;
 	}
 	
@@ -189,7 +189,7 @@ public class AboutActivity extends Activity
 	protected void onStop()
 	{
 		super.onStop();
-		showAdIfAllowed();
+		pauseMusicIfAllowed();
 		wasPaused = true;
 	}
 	
@@ -208,8 +208,8 @@ public class AboutActivity extends Activity
     		wasPaused = false;
 
         	// Resume the music
-    		if (adPolicy.isSoundEffects())
-    			interstitialAd.startMusic();
+    		if (settings.isSoundEffects())
+    			soundManager.startMusic();
     	}
     }
 
@@ -223,8 +223,8 @@ public class AboutActivity extends Activity
 		// Set before finish() so the lifecycle callbacks it triggers skip pauseMusic.
 		exitRequested = true;
 		// The isBound check keeps this from unbinding twice, since onDestroy unbinds as well.
-		if (interstitialAd.isBound())
-			interstitialAd.unbind(this);
+		if (soundManager.isBound())
+			soundManager.unbind(this);
 
 		finish();
 		// Must follow finish() directly for the fade transition to apply to this exit.
@@ -241,8 +241,8 @@ public class AboutActivity extends Activity
 		super.onDestroy();
 	    // Covers destruction without closeActivity(). After closeActivity the service is no longer
 	    // bound, so this is skipped.
-	    if (interstitialAd.isBound())
-	    	interstitialAd.unbind(this);
+	    if (soundManager.isBound())
+	    	soundManager.unbind(this);
 			
     }
 
@@ -303,12 +303,11 @@ public class AboutActivity extends Activity
     	viewButtonRow.setLayoutParams(new ViewGroup.LayoutParams(buttonRowWidth, buttonRowHeight));
 
 		// Adjust button text size
-		int okButtonWidth = (int)((double)buttonRowWidth * 0.9 / 2);
-		int okButtonHeight = buttonRowHeight;
+		int buttonWidth = (int)(buttonRowWidth * 0.9 / 2);
         String[] textToCompare = {getString(R.string.bt_credits), getString(R.string.bt_ok)};
         // Both button labels share one fitted size. Each button is 45% of the row width, so with a
         // 923 px row each is 415 px. That leaves room for the 5 px margins between them.
-        float buttonTextSize = textSizer.fitTextSize(okButtonWidth, okButtonHeight, 0.2f, 0.2f, customFont, textToCompare);
+        float buttonTextSize = textSizer.fitTextSize(buttonWidth, buttonRowHeight, 0.2f, 0.2f, customFont, textToCompare);
 
 		Button btnShowCredits = new Button(this);
 		btnShowCredits.setText(getString(R.string.bt_credits));
@@ -316,29 +315,29 @@ public class AboutActivity extends Activity
 		// The system click sound is off. Touch feedback goes through touchSoundListener instead.
 		btnShowCredits.setSoundEffectsEnabled(false);
 		btnShowCredits.setOnTouchListener(touchSoundListener);
-		LinearLayout.LayoutParams okParamsCredits = new LinearLayout.LayoutParams(okButtonWidth, okButtonHeight);
+		LinearLayout.LayoutParams creditsParams = new LinearLayout.LayoutParams(buttonWidth, buttonRowHeight);
 		// Together with btnOK's 5 px left margin, this gives a 10 px gap between the two buttons.
-		okParamsCredits.rightMargin = 5;
-		btnShowCredits.setLayoutParams(okParamsCredits);
+		creditsParams.rightMargin = 5;
+		btnShowCredits.setLayoutParams(creditsParams);
 		btnShowCredits.setTextColor(getResources().getColor(R.color.olive_green));
 		btnShowCredits.setTextSize(buttonTextSize);
 		viewStyler.setViewBackground(btnShowCredits, viewStyler.getButtonBackground());
 		
-    	btnShowCredits.setOnClickListener(new AboutOkClickListener(this));
+    	btnShowCredits.setOnClickListener(new AboutCreditsClickListener(this));
 		
 		Button btnOK = new Button(this);
 		btnOK.setText(getString(R.string.bt_ok));
 		btnOK.setTypeface(buttonFont);
 		btnOK.setSoundEffectsEnabled(false);
 		btnOK.setOnTouchListener(touchSoundListener);
-		LinearLayout.LayoutParams okParamsClose = new LinearLayout.LayoutParams(okButtonWidth, okButtonHeight);
-		okParamsClose.leftMargin = 5;
-		btnOK.setLayoutParams(okParamsClose);
+		LinearLayout.LayoutParams okParams = new LinearLayout.LayoutParams(buttonWidth, buttonRowHeight);
+		okParams.leftMargin = 5;
+		btnOK.setLayoutParams(okParams);
 		btnOK.setTextColor(getResources().getColor(R.color.olive_green));
 		btnOK.setTextSize(buttonTextSize);
 		viewStyler.setViewBackground(btnOK, viewStyler.getButtonBackground());
 		
-		btnOK.setOnClickListener(new AboutButtonClickListener(this));
+		btnOK.setOnClickListener(new AboutCloseClickListener(this));
 
 		// Draw the layout
 		viewButtonRow.addView(btnShowCredits);

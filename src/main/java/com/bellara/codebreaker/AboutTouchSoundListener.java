@@ -19,8 +19,8 @@ class AboutTouchSoundListener implements OnTouchListener {
 	public boolean onTouch(View view, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			if (activity.adPolicy.isSoundEffects())
-				activity.interstitialAd.playSound(R.raw.clear_entry);
+			if (activity.settings.isSoundEffects())
+				activity.soundManager.playSound(R.raw.clear_entry);
 			break;
 		}
 		return false;

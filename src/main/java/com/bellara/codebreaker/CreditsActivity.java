@@ -68,12 +68,12 @@ public class CreditsActivity extends Activity {
     /**
      * Height of the visible scroll area.
      */
-    private int totalHeight;
+    private int visibleHeight;
 
     /**
      * Object that scrolls the credits up the window.
      */
-    private AutoScroller as;
+    private AutoScroller autoScroller;
 
     /**
      * Object that contains the application settings.
@@ -119,10 +119,10 @@ public class CreditsActivity extends Activity {
         /*
          * Edit all the strings to apply colors.
 		 */
-        SpannableString colSTRcredits = new SpannableString(strCredits);
+        SpannableString colCredits = new SpannableString(strCredits);
         // Headings get a yellow span over their whole length. Names get olive green, which is also
         // the view's default text colour, so names keep that colour even if the default changes.
-        colSTRcredits.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.yellow)),
+        colCredits.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.yellow)),
                 0, strCredits.length(), 0);
         SpannableString colGame = new SpannableString(strGame);
         colGame.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.yellow)), 0,
@@ -185,7 +185,7 @@ public class CreditsActivity extends Activity {
         // names. The music and thanks sections list two names each, and the text ends without a
         // trailing newline.
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(colSTRcredits);
+        builder.append(colCredits);
         builder.append("\n\n");
         builder.append(colGame);
         builder.append("\n");
@@ -249,7 +249,7 @@ public class CreditsActivity extends Activity {
     /**
      * Pauses the background music.
      */
-    private void stopMusic() {
+    private void pauseMusic() {
         // Skipped once closing, because closeCredits has already stopped the music before the
         // onPause and onStop that finish() triggers.
         if (!closing && settings.isBackgroundMusic())
@@ -316,8 +316,8 @@ public class CreditsActivity extends Activity {
             creditsWaitThread.start();
         }
 
-        final String urlFont = getString(R.string.asset_font);
-        final Typeface font = Typeface.createFromAsset(getAssets(), urlFont);
+        final String fontPath = getString(R.string.asset_font);
+        final Typeface font = Typeface.createFromAsset(getAssets(), fontPath);
 
         final DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -335,31 +335,31 @@ public class CreditsActivity extends Activity {
 
         // For a width of 1080: box 972x972, scroll area 680x680, logo 544x170.
         int credits_box_width = (int) (window_width * 0.9);
-        int credits_box_height = (int) (credits_box_width);
+        int credits_box_height = credits_box_width;
 
         RelativeLayout creditsBox = new RelativeLayout(this);
         creditsBox.setGravity(Gravity.CENTER);
         creditsBox.setLayoutParams(new ViewGroup.LayoutParams(credits_box_width, credits_box_height));
         viewSizer.setViewBackground(
                 creditsBox,
-                24,
+                viewSizer.appIconBackgroundId,
                 credits_box_width,
                 credits_box_height);
 
-        int scrollTVwidth = (int) (credits_box_width * 0.7);
-        int scrollTVheight = (int) (credits_box_height * 0.7);
+        int scrollWidth = (int) (credits_box_width * 0.7);
+        int scrollHeight = (int) (credits_box_height * 0.7);
         // This visible height sizes both spacers and the logo, and sets the scroll distance.
-        totalHeight = scrollTVheight;
+        visibleHeight = scrollHeight;
 
-        RelativeLayout scrolltv = new RelativeLayout(this);
-        scrolltv.setGravity(Gravity.CENTER);
-        scrolltv.setLayoutParams(new ViewGroup.LayoutParams(scrollTVwidth, scrollTVheight));
+        RelativeLayout scrollFrame = new RelativeLayout(this);
+        scrollFrame.setGravity(Gravity.CENTER);
+        scrollFrame.setLayoutParams(new ViewGroup.LayoutParams(scrollWidth, scrollHeight));
 
         scrollView = new ScrollView(this);
         scrollView.setVerticalScrollBarEnabled(false);
         scrollView.setVerticalFadingEdgeEnabled(true);
         scrollView.setScrollbarFadingEnabled(true);
-        // Inside the fixed-size scrolltv, the scroll view is as wide as its parent and as tall as
+        // Inside the fixed-size scrollFrame, the scroll view is as wide as its parent and as tall as
         // its content.
         scrollView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -370,13 +370,13 @@ public class CreditsActivity extends Activity {
         content.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        int logo_height = totalHeight / 4;
-        int logo_width = (int) (scrollTVwidth * 0.8);
+        int logo_height = visibleHeight / 4;
+        int logo_width = (int) (scrollWidth * 0.8);
 
         logo = new ImageView(this);
         viewSizer.setImageAsset(
                 logo,
-                3,
+                viewSizer.appTitleId,
                 logo_width,
                 logo_height);
 
@@ -387,24 +387,24 @@ public class CreditsActivity extends Activity {
 
         // The text is fitted to the width and twice the visible height, so the credits fill about
         // two views of the box. Spans do not change glyph size, so the plain string is measured.
-        credits.setTextSize(textSizer.fitTextSize(scrollTVwidth,
-                totalHeight * 2, 0, 0, font, buildCredits().toString()));
+        credits.setTextSize(textSizer.fitTextSize(scrollWidth,
+                visibleHeight * 2, 0, 0, font, buildCredits().toString()));
         credits.setTextColor(getResources().getColor(R.color.olive_green));
         credits.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         credits.setText(buildCredits(), TextView.BufferType.SPANNABLE);
 
         // Filling the layouts
-        content.addView(createSpacer(scrollTVwidth, totalHeight));
+        content.addView(createSpacer(scrollWidth, visibleHeight));
         // Order matters. The leading spacer places the logo just below the visible area at scroll
         // 0, and the trailing spacer lets the last line scroll fully off the top.
         content.addView(logo);
         content.addView(credits);
-        content.addView(createSpacer(scrollTVwidth, totalHeight));
+        content.addView(createSpacer(scrollWidth, visibleHeight));
         scrollView.addView(content);
 
-        scrolltv.addView(scrollView);
-        creditsBox.addView(scrolltv);
+        scrollFrame.addView(scrollView);
+        creditsBox.addView(scrollFrame);
         root.addView(creditsBox);
 
         setContentView(root);
@@ -413,9 +413,10 @@ public class CreditsActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // as stays null until the first focus change, so callbacks before that skip the scroller.
-        if (as != null)
-            as.stop();
+        // autoScroller stays null until the first focus change, so callbacks before that skip the
+        // scroller.
+        if (autoScroller != null)
+            autoScroller.stop();
         // This calls the sound manager directly, stopping the music even when closing is already
         // set.
         soundPlayer.stopMusic();
@@ -427,22 +428,22 @@ public class CreditsActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        stopMusic();
+        pauseMusic();
 
         // Makes the next onResume continue the music. The first onResume after onCreate does not,
         // because the flag starts false.
         pausedByActivity = true;
 
-        if (as != null)
-            as.pause();
+        if (autoScroller != null)
+            autoScroller.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        if (as != null)
-            as.resume();
+        if (autoScroller != null)
+            autoScroller.resume();
 
         if (pausedByActivity) {
             pausedByActivity = false;
@@ -455,7 +456,7 @@ public class CreditsActivity extends Activity {
     protected void onStop() {
         super.onStop();
         // This repeats onPause's pause, since onStop follows onPause.
-        stopMusic();
+        pauseMusic();
 
         pausedByActivity = true;
     }
@@ -471,15 +472,15 @@ public class CreditsActivity extends Activity {
             // This equals the maximum scroll offset. The content is 2*visible + logo + credits
             // tall, and one visible height fits on screen. With visible 680, logo 170 and credits
             // 1200, the result is 2050.
-            int totalScrollHeight = totalHeight
+            int totalScrollHeight = visibleHeight
                     + logo.getHeight() + credits.getMeasuredHeight();
 
-            as = new AutoScroller(this, this, scrollView,
+            autoScroller = new AutoScroller(this, this, scrollView,
                     35L, totalScrollHeight, 1.0F, false);
 
             // The scroller runs off the UI thread. Lifecycle callbacks pause and resume it through
-            // as.
-            Thread t = new Thread(as);
+            // autoScroller.
+            Thread t = new Thread(autoScroller);
             t.start();
         }
     }

@@ -22,7 +22,7 @@ class CreditsClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) 
+	public void onClick(View view) 
 	{
 		// The click sound depends on the sound setting, but closeCredits runs on every click.
 		if(activity.settings.isSoundEffects())

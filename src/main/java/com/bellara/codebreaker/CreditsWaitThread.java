@@ -20,7 +20,7 @@ class CreditsWaitThread extends Thread
 	}
 	
 	/**
-	 * Spins without sleeping until the sound player reports playback complete, then calls
+	 * Spins without sleeping until the sound player is bound, then calls
 	 * playMusic(false) from this thread.
 	 */
 	@Override

@@ -29,7 +29,7 @@ public class MainMenuActivity extends Activity {
 	// Flag to keep track of when the activity has been initialized
 	private boolean initialized;
 	// Sound manager instance
-	SoundManager gameServices;
+	SoundManager soundManager;
 	// User preferences
 	private AppSettings prefs;
 	// Keep track of when the resources are being restored after the app has
@@ -48,7 +48,7 @@ public class MainMenuActivity extends Activity {
 	void playClickSound(int effect) {
 
 		if (prefs.isSoundEffects())
-			gameServices.playSound(effect);
+			soundManager.playSound(effect);
 	}
 
 	// Update locks so after the back button is pressed, the button is clickable
@@ -67,15 +67,15 @@ public class MainMenuActivity extends Activity {
 	}
 
 	// Update music status
-	final void updateMusic(boolean coming) {
+	final void updateMusic(boolean resume) {
 
-		// Nothing plays unless background music is on. coming resumes the paused track; otherwise
+		// Nothing plays unless background music is on. resume continues the paused track; otherwise
 		// the main_menu track restarts and loops.
 		if (prefs.isBackgroundMusic())
-			if (coming)
-				gameServices.startMusic();
+			if (resume)
+				soundManager.startMusic();
 			else
-				gameServices.playMusic(R.raw.main_menu, true);
+				soundManager.playMusic(R.raw.main_menu, true);
 	}
 
 	// Pause the music playback
@@ -85,7 +85,7 @@ public class MainMenuActivity extends Activity {
 		// activities opened from here. resumeMusicPending lets onResume restart it.
 		if (!startLocked && !settingsLocked && !gameCenterLocked && !helpLocked
 				&& !actionPending && !tutorialOpened) {
-			gameServices.pauseMusic();
+			soundManager.pauseMusic();
 			resumeMusicPending = true;
 		}
 	}
@@ -94,8 +94,8 @@ public class MainMenuActivity extends Activity {
 	final void exitMenu() {
 
 		// Disconnect services
-		if (gameServices.isBound())
-			gameServices.unbind(this);
+		if (soundManager.isBound())
+			soundManager.unbind(this);
 		// Finish this activity
 		finish();
 		// Scale out transition
@@ -121,8 +121,8 @@ public class MainMenuActivity extends Activity {
 	public void startGame() {
 
 		// Disconnect services
-		if (gameServices.isBound())
-			gameServices.unbind(this);
+		if (soundManager.isBound())
+			soundManager.unbind(this);
 		// Start the game view activity
 		startActivity(new Intent(this, GameViewActivity.class));
 		// Finish this activity
@@ -144,7 +144,7 @@ public class MainMenuActivity extends Activity {
 			// until credits returns OK. Any other response clears it.
 			if (response == RESULT_OK) {
 				// Unlatch the looping music
-				gameServices.stopMusic();
+				soundManager.stopMusic();
 				// Start the credits activity
 				startActivityForResult(new Intent(this, CreditsActivity.class),
 						2);
@@ -168,7 +168,7 @@ public class MainMenuActivity extends Activity {
 				// music choice.
 				prefs = new AppSettings(this);
 				if (!prefs.isBackgroundMusic())
-					gameServices.stopMusic();
+					soundManager.stopMusic();
 				else
 					updateMusic(false);
 			}
@@ -273,7 +273,7 @@ public class MainMenuActivity extends Activity {
 						.setSoundEffectsEnabled(false);
 			} else {
 				// Unlatch the looping music
-				gameServices.stopMusic();
+				soundManager.stopMusic();
 				startGame();
 			}
 		}
@@ -295,16 +295,16 @@ public class MainMenuActivity extends Activity {
 		// Initialize the preferences
 		prefs = new AppSettings(this);
 		// Initialize the sound manager
-		gameServices = new SoundManager();
+		soundManager = new SoundManager();
 		// Connect services
-		gameServices.bind(this);
+		soundManager.bind(this);
 		// Startup the music in a separate thread so to no halt the interface
 		// load
 		if (prefs.isBackgroundMusic()) {
 			// Initialize a background thread to do heavy processing on startup
-			MainMenuWaitThread run_Background = new MainMenuWaitThread(this);
+			MainMenuWaitThread waitThread = new MainMenuWaitThread(this);
 			// Start the background thread
-			run_Background.start();
+			waitThread.start();
 		}
 		// Reset the initialization flag
 		initialized = false;
@@ -316,8 +316,8 @@ public class MainMenuActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (gameServices.isBound())
-			gameServices.unbind(this);
+		if (soundManager.isBound())
+			soundManager.unbind(this);
 	}
 
 	@Override
@@ -357,9 +357,9 @@ public class MainMenuActivity extends Activity {
 			initialized = true;
 			setClickLocks(false);
 			// Initialize the layout helper
-			AssetResolver helper = new AssetResolver(this);
+			AssetResolver assetResolver = new AssetResolver(this);
 			// Initialize the text size helper
-			TextSizeCalculator handler = new TextSizeCalculator(this);
+			TextSizeCalculator textSizeCalculator = new TextSizeCalculator(this);
 			// Set the custom typeface
 			this.typeface = Typeface.createFromAsset(getAssets(),
 					getString(R.string.asset_font));
@@ -369,7 +369,7 @@ public class MainMenuActivity extends Activity {
 			int sizeX = linear_layout.getWidth();
 			int sizeY = linear_layout.getHeight();
 			// Set screen background
-			helper.setViewBackground(linear_layout, 1, sizeX, sizeY);
+			assetResolver.setViewBackground(linear_layout, assetResolver.backgroundId, sizeX, sizeY);
 			// Retrieve the interface images
 			ImageView logo = (ImageView) findViewById(R.id.imgMainMenu);
 			// Calculate image width
@@ -380,71 +380,71 @@ public class MainMenuActivity extends Activity {
 			// Set the image width
 			logo.getLayoutParams().width = imageWidth;
 			// Set image resources
-			helper.setImageAsset(logo, 4, imageWidth, imageHeight);
+			assetResolver.setImageAsset(logo, assetResolver.mainMenuTitleId, imageWidth, imageHeight);
 
 			// Retrieve the start button
-			Button button_first = (Button) findViewById(R.id.btStart);
+			Button startButton = (Button) findViewById(R.id.btStart);
 			// Retrieve the settings button
-			Button button_second = (Button) findViewById(R.id.btSettings);
+			Button settingsButton = (Button) findViewById(R.id.btSettings);
 			// Retrieve the game_center button
-			Button button_third = (Button) findViewById(R.id.btGameCenter);
+			Button gameCenterButton = (Button) findViewById(R.id.btGameCenter);
 			// Retrieve the help button
-			Button button_fourth = (Button) findViewById(R.id.btHelp);
+			Button helpButton = (Button) findViewById(R.id.btHelp);
 			// Retrieve the about button
-			Button button_fifth = (Button) findViewById(R.id.btAbout);
+			Button aboutButton = (Button) findViewById(R.id.btAbout);
 			// Retrieve the quit button
-			Button button_sixth = (Button) findViewById(R.id.btQuit);
+			Button quitButton = (Button) findViewById(R.id.btQuit);
 			// Calculate width
 			final int width = (int) (sizeX * 0.8);
 			// All six buttons are 80% of the root width and take their height from the first
 			// button. One text size is fitted to all six labels so they match.
-			final int height = button_first.getHeight();
+			final int height = startButton.getHeight();
 			// Set buttons' width
-			button_first.getLayoutParams().width = width;
-			button_second.getLayoutParams().width = width;
-			button_third.getLayoutParams().width = width;
-			button_fourth.getLayoutParams().width = width;
-			button_fifth.getLayoutParams().width = width;
-			button_sixth.getLayoutParams().width = width;
+			startButton.getLayoutParams().width = width;
+			settingsButton.getLayoutParams().width = width;
+			gameCenterButton.getLayoutParams().width = width;
+			helpButton.getLayoutParams().width = width;
+			aboutButton.getLayoutParams().width = width;
+			quitButton.getLayoutParams().width = width;
 			// Disable sfx for the button
-			button_first.setSoundEffectsEnabled(false);
-			button_second.setSoundEffectsEnabled(false);
-			button_third.setSoundEffectsEnabled(false);
-			button_fourth.setSoundEffectsEnabled(false);
-			button_fifth.setSoundEffectsEnabled(false);
-			button_sixth.setSoundEffectsEnabled(false);
+			startButton.setSoundEffectsEnabled(false);
+			settingsButton.setSoundEffectsEnabled(false);
+			gameCenterButton.setSoundEffectsEnabled(false);
+			helpButton.setSoundEffectsEnabled(false);
+			aboutButton.setSoundEffectsEnabled(false);
+			quitButton.setSoundEffectsEnabled(false);
 			// Set the access button touch listener
-			button_first.setOnTouchListener(touchListener);
-			button_second.setOnTouchListener(touchListener);
-			button_third.setOnTouchListener(touchListener);
-			button_fourth.setOnTouchListener(touchListener);
-			button_fifth.setOnTouchListener(touchListener);
-			button_sixth.setOnTouchListener(touchListener);
+			startButton.setOnTouchListener(touchListener);
+			settingsButton.setOnTouchListener(touchListener);
+			gameCenterButton.setOnTouchListener(touchListener);
+			helpButton.setOnTouchListener(touchListener);
+			aboutButton.setOnTouchListener(touchListener);
+			quitButton.setOnTouchListener(touchListener);
 			// Set typeface
-			button_first.setTypeface(typeface);
-			button_second.setTypeface(typeface);
-			button_third.setTypeface(typeface);
-			button_fourth.setTypeface(typeface);
-			button_fifth.setTypeface(typeface);
-			button_sixth.setTypeface(typeface);
+			startButton.setTypeface(typeface);
+			settingsButton.setTypeface(typeface);
+			gameCenterButton.setTypeface(typeface);
+			helpButton.setTypeface(typeface);
+			aboutButton.setTypeface(typeface);
+			quitButton.setTypeface(typeface);
 
 			// Calculate text size optimized for the buttons
-			final float textSize = handler.fitTextSize(width, height, 0.3f,
+			final float textSize = textSizeCalculator.fitTextSize(width, height, 0.3f,
 					0.2f, typeface,
-					button_first.getText().toString(),
-					button_second.getText().toString(),
-					button_third.getText().toString(),
-					button_fourth.getText().toString(),
-					button_fifth.getText().toString(),
-					button_sixth.getText().toString());
+					startButton.getText().toString(),
+					settingsButton.getText().toString(),
+					gameCenterButton.getText().toString(),
+					helpButton.getText().toString(),
+					aboutButton.getText().toString(),
+					quitButton.getText().toString());
 
 			// Set text size
-			button_first.setTextSize(textSize);
-			button_second.setTextSize(textSize);
-			button_third.setTextSize(textSize);
-			button_fourth.setTextSize(textSize);
-			button_fifth.setTextSize(textSize);
-			button_sixth.setTextSize(textSize);
+			startButton.setTextSize(textSize);
+			settingsButton.setTextSize(textSize);
+			gameCenterButton.setTextSize(textSize);
+			helpButton.setTextSize(textSize);
+			aboutButton.setTextSize(textSize);
+			quitButton.setTextSize(textSize);
 			// Reveal the interface
 			linear_layout.setVisibility(View.VISIBLE);
 		}

@@ -11,10 +11,10 @@ class MainMenuNoClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // The menu music stops right away. The delay below only holds back starting the game so
         // the sound can play.
-        this.activity.gameServices.stopMusic();
+        this.activity.soundManager.stopMusic();
         this.activity.playClickSound(R.raw.no_cancel);
         new Handler().postDelayed(new MainMenuNoDelayedRunnable(this), 1000); // 1 second
     }

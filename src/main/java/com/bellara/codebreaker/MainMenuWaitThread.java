@@ -1,7 +1,7 @@
 package com.bellara.codebreaker;
 
 /**
- * Background thread that holds back the menu music update until the game services report ready.
+ * Background thread that holds back the menu music update until the sound manager is bound.
  */
 class MainMenuWaitThread extends Thread {
     final MainMenuActivity activity;
@@ -12,10 +12,10 @@ class MainMenuWaitThread extends Thread {
 
     @Override
     public void run() {
-        // Busy-wait until the game services report ready
-        while (!this.activity.gameServices.isBound()) {
+        // Busy-wait until the sound manager is bound
+        while (!this.activity.soundManager.isBound()) {
         }
-        // This runs only after the loop exits, that is, once the services are ready.
+        // This runs only after the loop exits, that is, once the sound manager is bound.
         this.activity.updateMusic(false);
     }
 }

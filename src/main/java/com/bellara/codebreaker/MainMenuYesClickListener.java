@@ -11,7 +11,7 @@ class MainMenuYesClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         this.activity.playClickSound(R.raw.yes_ok);
         // The delay lets the confirmation sound play before the tutorial opens.
         new Handler().postDelayed(new MainMenuYesDelayedRunnable(this), 1000); // 1 second

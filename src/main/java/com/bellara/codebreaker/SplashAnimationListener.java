@@ -14,18 +14,18 @@ class SplashAnimationListener implements Animation.AnimationListener
 
 	/**
 	 * Default constructor for SplashAnimationListener instance
-	 * @param vp SplashScreenActivity object
+	 * @param activity SplashScreenActivity object
 	 */
-	SplashAnimationListener(SplashScreenActivity vp)
+	SplashAnimationListener(SplashScreenActivity activity)
 	{
-		this.activity = vp;
+		this.activity = activity;
 	}
 	
 	/**
 	 * goToMainMenu runs whenever the animation ends, whether or not the sound played.
 	 */
 	@Override
-	public void onAnimationEnd(Animation arg0) 
+	public void onAnimationEnd(Animation animation) 
 	{
 		/* 
 		 * Animation finished, move on to the main menu
@@ -34,7 +34,7 @@ class SplashAnimationListener implements Animation.AnimationListener
 	}
 	
 	@Override
-	public void onAnimationRepeat(Animation arg0) 
+	public void onAnimationRepeat(Animation animation) 
 	{
 		
 	}
@@ -44,7 +44,7 @@ class SplashAnimationListener implements Animation.AnimationListener
 	 * enabled.
 	 */
 	@Override
-	public void onAnimationStart(Animation arg0) 
+	public void onAnimationStart(Animation animation) 
 	{
 		/* 
 		 * Animation about to start
@@ -52,7 +52,7 @@ class SplashAnimationListener implements Animation.AnimationListener
 		if(activity.prefs.isSoundEffects())
 		{
 			// Play the splash screen sound if enabled in the preferences
-			activity.gameServices.playMusic(R.raw.splash_screen, false);
+			activity.soundManager.playMusic(R.raw.splash_screen, false);
 		}
 	}
 }

@@ -30,7 +30,7 @@ public class SplashScreenActivity extends Activity {
 	private Animation fadeInAnimation;
 	private Animation fadeOutAnimation;
 	// Sound manager instance
-	SoundManager gameServices;
+	SoundManager soundManager;
 	// User preferences
 	AppSettings prefs;
 	// The layout helper class
@@ -44,7 +44,7 @@ public class SplashScreenActivity extends Activity {
 			// Set the flag on
 	        launched = true;
 	        // Unlatch the looping music
-	        gameServices.stopMusic();
+	        soundManager.stopMusic();
 	        // Start the activity
 	        startActivity(new Intent(this, MainMenuActivity.class));
 	        // Finish the activity
@@ -73,9 +73,9 @@ public class SplashScreenActivity extends Activity {
 		// Initialize the preferences
 		prefs = new AppSettings(this);
 		// Initialize the sound manager
-		gameServices = new SoundManager();
+		soundManager = new SoundManager();
 		// Connect services
-		gameServices.bind(this);
+		soundManager.bind(this);
 		
 		// //////////////////////////////////
 		// Base language checker //
@@ -129,7 +129,7 @@ public class SplashScreenActivity extends Activity {
 		relative_layout.setBackgroundColor(getResources().getColor(
 				R.color.opaque));
 		relative_layout.setSoundEffectsEnabled(false);
-		layoutHelper.setViewBackground(relative_layout, 1,
+		layoutHelper.setViewBackground(relative_layout, layoutHelper.backgroundId,
 				screenWidth, screenHeight);
 		final int padding = 15;
 		relative_layout.setPadding(padding, padding, padding, padding);
@@ -144,7 +144,7 @@ public class SplashScreenActivity extends Activity {
 		ImageView logoImage = new ImageView(this);
 		logoImage.setBackgroundColor(getResources().getColor(
 				R.color.transparent));
-		layoutHelper.setImageAsset(logoImage, 3, screenWidth, logo_height);
+		layoutHelper.setImageAsset(logoImage, layoutHelper.appTitleId, screenWidth, logo_height);
 		RelativeLayout.LayoutParams logo_params = new RelativeLayout.LayoutParams(
 				screenWidth, logo_height);
 		logo_params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -152,7 +152,7 @@ public class SplashScreenActivity extends Activity {
 		relative_layout.addView(logoImage);
 
 		// Prepare the game image view and set its position
-		final int game_height = (int) (screenHeight * 0.30), layout_height = (screenHeight / 2
+		final int game_height = (int) (screenHeight * 0.30), game_top_margin = (screenHeight / 2
 				- logo_height / 2 - game_height) / 2;
 		// The game image is a square 30% of the inner height. Its top margin centres it in the
 		// space above the logo: (945 - 189 - 567) / 2 = 94.
@@ -160,12 +160,12 @@ public class SplashScreenActivity extends Activity {
 		gameImage.setId(1);
 		gameImage.setBackgroundColor(getResources().getColor(
 				R.color.transparent));
-		layoutHelper.setImageAsset(gameImage, 10, game_height, game_height);
-		RelativeLayout.LayoutParams layout_params = new RelativeLayout.LayoutParams(
+		layoutHelper.setImageAsset(gameImage, layoutHelper.appIconId, game_height, game_height);
+		RelativeLayout.LayoutParams game_params = new RelativeLayout.LayoutParams(
 				game_height, game_height);
-		layout_params.topMargin = layout_height;
-		layout_params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		gameImage.setLayoutParams(layout_params);
+		game_params.topMargin = game_top_margin;
+		game_params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		gameImage.setLayoutParams(game_params);
 		relative_layout.addView(gameImage);
 
 		// Prepare the footer image view and set its position
@@ -173,12 +173,12 @@ public class SplashScreenActivity extends Activity {
 		ImageView footerImage = new ImageView(this);
 		footerImage.setBackgroundColor(getResources().getColor(
 				R.color.transparent));
-		layoutHelper.setImageAsset(footerImage, 9, footer_width, 0);
-		RelativeLayout.LayoutParams logo_params_second = new RelativeLayout.LayoutParams(
+		layoutHelper.setImageAsset(footerImage, layoutHelper.companyLogoId, footer_width, 0);
+		RelativeLayout.LayoutParams footer_params = new RelativeLayout.LayoutParams(
 				footer_width, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		logo_params_second.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		logo_params_second.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		footerImage.setLayoutParams(logo_params_second);
+		footer_params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		footer_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		footerImage.setLayoutParams(footer_params);
 		relative_layout.addView(footerImage);
 
 		// Prepare the fade in and fade out animations and set their properties
@@ -210,7 +210,7 @@ public class SplashScreenActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
-		gameServices.unbind(this);
+		soundManager.unbind(this);
 		super.onDestroy();
 
 	}
@@ -219,6 +219,6 @@ public class SplashScreenActivity extends Activity {
 	public void onPause() {
 		super.onPause();
 		// Unlatch the looping music
-		gameServices.stopMusic();
+		soundManager.stopMusic();
 	}
 }

@@ -31,7 +31,7 @@ import com.bellara.codebreaker.utils.TextSizeCalculator;
  */
 @SuppressLint("NewApi")
 public class WebViewActivity extends Activity {
-	AppSettings activityHelper;
+	AppSettings settings;
 	SoundManager musicPlayer;
 
 	/**
@@ -55,16 +55,16 @@ public class WebViewActivity extends Activity {
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(line);
 
-		Paint lineHorizontal = new Paint();
-		lineHorizontal.setColor(color);
-		canvas.drawLine(0, 0, width, 0, lineHorizontal);
+		Paint linePaint = new Paint();
+		linePaint.setColor(color);
+		canvas.drawLine(0, 0, width, 0, linePaint);
 
 		return new BitmapDrawable(getResources(), line);
 	}
 
 	/** Pauses music when leaving the page if sound effects are enabled. */
 	private void pauseMusicIfEnabled() {
-		if (!finishing && activityHelper.isSoundEffects())
+		if (!finishing && settings.isSoundEffects())
 			musicPlayer.pauseMusic();
 	}
 
@@ -98,7 +98,7 @@ public class WebViewActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		// Initialize helpers
-		activityHelper = new AppSettings(this);
+		settings = new AppSettings(this);
 		musicPlayer = new SoundManager();
 		
 		// Bind to the music player.
@@ -109,11 +109,11 @@ public class WebViewActivity extends Activity {
 		final Typeface font = Typeface.createFromAsset(getAssets(), fontpath);
 
 		// Get activity name to know which content to display
-		String activScreen = "";
-		// activScreen stays "" when there are no extras, and then neither page is loaded.
+		String pageName = "";
+		// pageName stays "" when there are no extras, and then neither page is loaded.
 		Bundle extras = getIntent().getExtras();
 		if (extras != null)
-			activScreen = extras.getString("activity");
+			pageName = extras.getString("activity");
 
 		// Get screen height and width
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -127,35 +127,35 @@ public class WebViewActivity extends Activity {
 		TextSizeCalculator textCalculator = new TextSizeCalculator(this);
 
 		// WebView layout
-		LinearLayout lp = new LinearLayout(this);
-		lp.setGravity(Gravity.CENTER);
-		lp.setOrientation(LinearLayout.VERTICAL);
-		lp.setLayoutParams(new ViewGroup.LayoutParams(
+		LinearLayout rootLayout = new LinearLayout(this);
+		rootLayout.setGravity(Gravity.CENTER);
+		rootLayout.setOrientation(LinearLayout.VERTICAL);
+		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
-		activityStyler.setViewBackground(lp, 1, screenWidth, screenHeight);
+		activityStyler.setViewBackground(rootLayout, activityStyler.backgroundId, screenWidth, screenHeight);
 
 		// The dialog takes 95% x 97% of the screen. For example, 1080x1920 gives 1026x1862.
 		int dialogWidth = (int) (screenWidth * 0.95);
 		int dialogHeight = (int) (screenHeight * 0.97);
 
-		LinearLayout dl = new LinearLayout(this);
-		dl.setGravity(Gravity.CENTER);
-		dl.setOrientation(LinearLayout.VERTICAL);
-		dl.setLayoutParams(new ViewGroup.LayoutParams(dialogWidth, dialogHeight));
+		LinearLayout dialogLayout = new LinearLayout(this);
+		dialogLayout.setGravity(Gravity.CENTER);
+		dialogLayout.setOrientation(LinearLayout.VERTICAL);
+		dialogLayout.setLayoutParams(new ViewGroup.LayoutParams(dialogWidth, dialogHeight));
 
 		// Buttons Layout
 		int borderHeight = screenHeight / 10;
 
 		// The button strip is a tenth of the screen height, for example 1920 / 10 = 192 px, and
 		// uses the dialog width.
-		LinearLayout bt = new LinearLayout(this);
-		bt.setGravity(Gravity.CENTER);
-		bt.setSoundEffectsEnabled(false);
-		bt.setLayoutParams(new ViewGroup.LayoutParams(dialogWidth, borderHeight));
+		LinearLayout buttonBar = new LinearLayout(this);
+		buttonBar.setGravity(Gravity.CENTER);
+		buttonBar.setSoundEffectsEnabled(false);
+		buttonBar.setLayoutParams(new ViewGroup.LayoutParams(dialogWidth, borderHeight));
 		activityStyler
 				.setViewBackground(
-						bt,
+						buttonBar,
 						createLineDrawable(dialogWidth, borderHeight,
 								getResources().getColor(R.color.olive_green)));
 
@@ -183,33 +183,33 @@ public class WebViewActivity extends Activity {
 		close.setOnClickListener(new WebViewClickListener(this));
 
 		// Display Message
-		WebView wv = new WebView(this);
-		wv.setBackgroundColor(getResources().getColor(R.color.transparent));
+		WebView webView = new WebView(this);
+		webView.setBackgroundColor(getResources().getColor(R.color.transparent));
 		// Dialog height minus the strip height, so the page and the strip fill the dialog
 		// together. For example, 1862 - 192 = 1670.
-		wv.setLayoutParams(new ViewGroup.LayoutParams(
+		webView.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, dialogHeight
 						- borderHeight));
 		// setLayerType exists only from API 11, hence the version check.
-		if (android.os.Build.VERSION.SDK_INT >= 11) // API 11
-			wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
 		// Load page according to activity name
-		if (activScreen.equals("helpview"))
-			wv.loadUrl("file:///android_asset/web/help-" + activityHelper.getLanguageCode() + ".html");
+		if (pageName.equals("helpview"))
+			webView.loadUrl("file:///android_asset/web/help-" + settings.getLanguageCode() + ".html");
 		// If the name matches neither page, the web view stays empty.
-		if (activScreen.equals("privacyview"))
-			wv.loadUrl("file:///android_asset/web/privacy-" + activityHelper.getLanguageCode() + ".html");
+		if (pageName.equals("privacyview"))
+			webView.loadUrl("file:///android_asset/web/privacy-" + settings.getLanguageCode() + ".html");
 
 		// Add views to layouts
-		bt.addView(close);
+		buttonBar.addView(close);
 
-		dl.addView(wv);
-		dl.addView(bt);
+		dialogLayout.addView(webView);
+		dialogLayout.addView(buttonBar);
 
-		lp.addView(dl);
+		rootLayout.addView(dialogLayout);
 
-		setContentView(lp);
+		setContentView(rootLayout);
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public class WebViewActivity extends Activity {
 		if (stoppedByPause) {
 			// Cleared first so that a later onResume without a pause does not restart music.
 			stoppedByPause = false;
-			if (activityHelper.isSoundEffects())
+			if (settings.isSoundEffects())
 				musicPlayer.startMusic();
 		}
 	}

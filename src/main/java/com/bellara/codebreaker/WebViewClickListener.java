@@ -14,18 +14,18 @@ class WebViewClickListener implements View.OnClickListener
 
 	/**
 	 * Default constructor for WebViewClickListener instance
-	 * @param wv WebViewActivity object
+	 * @param activity WebViewActivity object
 	 */
-	WebViewClickListener(WebViewActivity wv)
+	WebViewClickListener(WebViewActivity activity)
 	{
-		this.activity = wv;
+		this.activity = activity;
 	}
 
 	/**
 	 * Any click on the attached view closes the activity; the clicked view is not inspected.
 	 */
 	@Override
-	public void onClick(View arg0) 
+	public void onClick(View view) 
 	{
 		/*
 		 * Close the activity

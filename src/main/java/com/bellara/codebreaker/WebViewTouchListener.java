@@ -15,11 +15,11 @@ class WebViewTouchListener implements View.OnTouchListener
 
 	/**
 	 * Default constructor for WebViewTouchListener instance
-	 * @param wv WebViewActivity object
+	 * @param activity WebViewActivity object
 	 */
-	WebViewTouchListener(WebViewActivity wv)
+	WebViewTouchListener(WebViewActivity activity)
 	{
-		this.activity = wv;
+		this.activity = activity;
 	}
 
 	/**
@@ -41,7 +41,7 @@ class WebViewTouchListener implements View.OnTouchListener
 				/*
 				 * Play the finger click
 				 */
-				if(activity.activityHelper.isSoundEffects())
+				if(activity.settings.isSoundEffects())
 				{
 					activity.musicPlayer.playSound(R.raw.clear_entry);
 				}

@@ -74,7 +74,7 @@ public class MenuScreensTest {
 
 	private MainMenuActivity menu() throws InterruptedException {
 		MainMenuActivity menu = (MainMenuActivity) Host.next(Host.launch());
-		await(menu.gameServices::isMusicPlaying);
+		await(menu.soundManager::isMusicPlaying);
 		return menu;
 	}
 
@@ -232,7 +232,7 @@ public class MenuScreensTest {
 		Host.close(credits, menu, 2);
 		await(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
 				.anyMatch(frame -> frame.getClassName().equals(AutoScroller.class.getName()))));
-		await(menu.gameServices::isMusicPlaying);
+		await(menu.soundManager::isMusicPlaying);
 		menu.findViewById(R.id.btAbout).performClick();
 		about = Host.next(menu);
 		Host.find(about, TextView.class, "OK").performClick();
@@ -246,18 +246,18 @@ public class MenuScreensTest {
 	public void soundEffectsAndMusicFollowTheMenu() throws InterruptedException {
 		MainMenuActivity menu = menu();
 		menu.findViewById(R.id.btHelp).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		Object pool = ReflectionHelpers.getField(ReflectionHelpers.getField(menu.gameServices, "soundService"), "soundPool");
+		Object pool = ReflectionHelpers.getField(ReflectionHelpers.getField(menu.soundManager, "soundService"), "soundPool");
 		await(() -> shadowOf((android.media.SoundPool) pool).wasResourcePlayed(R.raw.clear_entry));
 		Instrumentation android = ReflectionHelpers.getField(menu, "mInstrumentation");
 		android.callActivityOnPause(menu);
 		android.callActivityOnStop(menu);
 		Host.idle(0);
-		assertFalse(menu.gameServices.isMusicPlaying());
+		assertFalse(menu.soundManager.isMusicPlaying());
 		android.callActivityOnRestart(menu);
 		android.callActivityOnStart(menu);
 		android.callActivityOnResume(menu);
 		Host.idle(0);
-		assertTrue(menu.gameServices.isMusicPlaying());
+		assertTrue(menu.soundManager.isMusicPlaying());
 		assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
 		menu.onBackPressed();
 		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());

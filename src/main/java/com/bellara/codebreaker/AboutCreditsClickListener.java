@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class AboutOkClickListener implements OnClickListener {
+class AboutCreditsClickListener implements OnClickListener {
 	final AboutActivity activity;
 
-	AboutOkClickListener(AboutActivity activity) {
+	AboutCreditsClickListener(AboutActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Any click on the bound view closes the About activity.
  */
-class AboutButtonClickListener implements View.OnClickListener {
+class AboutCloseClickListener implements View.OnClickListener {
     final AboutActivity activity;
 
-    AboutButtonClickListener(AboutActivity activity) {
+    AboutCloseClickListener(AboutActivity activity) {
         this.activity = activity;
     }
 
