@@ -6,16 +6,16 @@ class ColorTrackingCancelListener implements DialogInterface.OnClickListener
 {
 	final ColorTrackingMethodActivity activity;
 
-	ColorTrackingCancelListener(ColorTrackingMethodActivity mta)
+	ColorTrackingCancelListener(ColorTrackingMethodActivity activity)
 	{
-		this.activity = mta;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) 
+	public void onClick(DialogInterface dialog, int which) 
 	{
 		// Leaves selectedIndex and the cell untouched and only clears dialogShowing.
-		activity.recordColorChoice(R.raw.no_cancel);
+		activity.playSound(R.raw.no_cancel);
 		activity.dialogShowing = false;
 	}
 }

@@ -14,11 +14,11 @@ class ColorTrackingChoiceListener implements DialogInterface.OnClickListener
 
 	/**
 	 * Default constructor for ClickListener instance
-	 * @param mta ColorTrackingMethodActivity object
+	 * @param activity ColorTrackingMethodActivity object
 	 */
-	ColorTrackingChoiceListener(ColorTrackingMethodActivity mta)
+	ColorTrackingChoiceListener(ColorTrackingMethodActivity activity)
 	{
-		this.activity = mta;
+		this.activity = activity;
 	}
 	
 	/**
@@ -29,6 +29,6 @@ class ColorTrackingChoiceListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) 
 	{
 		activity.selectedIndex = which;
-		activity.recordColorChoice(R.raw.clear_entry);
+		activity.playSound(R.raw.clear_entry);
 	}
 }

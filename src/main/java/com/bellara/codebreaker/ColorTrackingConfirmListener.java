@@ -6,15 +6,15 @@ class ColorTrackingConfirmListener implements DialogInterface.OnClickListener
 {
 	final ColorTrackingMethodActivity activity;
 
-	ColorTrackingConfirmListener(ColorTrackingMethodActivity mta)
+	ColorTrackingConfirmListener(ColorTrackingMethodActivity activity)
 	{
-		this.activity = mta;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) 
+	public void onClick(DialogInterface dialog, int which) 
 	{
-		activity.recordColorChoice(R.raw.yes_ok);
+		activity.playSound(R.raw.yes_ok);
 		// Applies the last index stored by ColorTrackingChoiceListener to selectedCell, then
 		// clears dialogShowing.
 		activity.applyColorSpan(activity.selectedCell, activity.selectedIndex);

@@ -7,21 +7,21 @@ class ColorTrackingKeyListener implements DialogInterface.OnKeyListener
 {
 	final ColorTrackingMethodActivity activity;
 
-	ColorTrackingKeyListener(ColorTrackingMethodActivity mta)
+	ColorTrackingKeyListener(ColorTrackingMethodActivity activity)
 	{
-		this.activity = mta;
+		this.activity = activity;
 	}
 
 	@Override
-	public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) 
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) 
 	{
-		if(arg1 == KeyEvent.KEYCODE_BACK)
+		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			activity.dialogShowing = false;
-			arg0.dismiss();
+			dialog.dismiss();
 		}
 		
 		// Only Back is consumed; other keys reach the dialog's default handling.
-		return arg1 == KeyEvent.KEYCODE_BACK;
+		return keyCode == KeyEvent.KEYCODE_BACK;
 	}
 }

@@ -42,11 +42,11 @@ public class ColorTrackingMethodActivity extends Activity
 	
 	// Utility variables
 	private AssetResolver viewStyler;
-	private AppSettings adPolicy;
+	private AppSettings settings;
 	private Typeface customFont;
 	
 	// Sound effects, used for the dialog
-	private SoundManager interstitialAd;
+	private SoundManager soundManager;
 
 	// There is only one dialog that needs to be tracked
 	boolean dialogShowing;
@@ -78,9 +78,9 @@ public class ColorTrackingMethodActivity extends Activity
 	    // Utility variables
 	    viewStyler = new AssetResolver(this);
         TextSizeCalculator textSizer = new TextSizeCalculator(this);
-        adPolicy = new AppSettings(this);
-        interstitialAd = new SoundManager();
-        interstitialAd.bind(this);
+        settings = new AppSettings(this);
+        soundManager = new SoundManager();
+        soundManager.bind(this);
         customFont = Typeface.createFromAsset(this.getAssets(), getString(R.string.asset_font));
         
 	       // Use these to signal the existence of the opened dialog
@@ -108,7 +108,7 @@ public class ColorTrackingMethodActivity extends Activity
 		   RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(dialogLayoutWidth, dialogLayoutHeight);
 		   itemsLayout.setLayoutParams(dialogParams);
 		   // Dialog background
-		   viewStyler.setViewBackground(itemsLayout, 1, dialogLayoutWidth, dialogLayoutHeight);
+		   viewStyler.setViewBackground(itemsLayout, viewStyler.backgroundId, dialogLayoutWidth, dialogLayoutHeight);
 		   
 		   // Common dimensions for all the items
 		   int elementWidth = (int)((double)dialogLayoutWidth * 0.95);
@@ -120,7 +120,7 @@ public class ColorTrackingMethodActivity extends Activity
 		   
 		   // Header image
 		   ImageView appHeader = new ImageView(this);
-		   viewStyler.setImageAsset(appHeader, 8, elementWidth, (int)(1.5 * elementHeight));
+		   viewStyler.setImageAsset(appHeader, viewStyler.colorTrackerTitleId, elementWidth, (int)(1.5 * elementHeight));
 		   appHeader.setLayoutParams(new LinearLayout.LayoutParams(elementWidth, (int)(1.5 * elementHeight)));
 	
 		   // Information text
@@ -180,11 +180,10 @@ public class ColorTrackingMethodActivity extends Activity
 			 
 			 // Each cell gets its own bitmap sized to the cell, so the border traces the cell's
 			 // edge exactly.
-			 Drawable dr = createBorderDrawable(cellWidth, cellHeight, getResources().getColor(R.color.olive_green));
-			 viewStyler.setViewBackground(colorCells[i-1], dr);
+			 viewStyler.setViewBackground(colorCells[i-1], createBorderDrawable(cellWidth, cellHeight, getResources().getColor(R.color.olive_green)));
 			 
 			 // Add to the view
-			 colorCells[i-1].setOnClickListener(new ColorTrackingClickListener(this));
+			 colorCells[i-1].setOnClickListener(new ColorTrackingCellClickListener(this));
 			 colorsLayout.addView(colorCells[i-1]);
 		   }
 		   
@@ -198,28 +197,28 @@ public class ColorTrackingMethodActivity extends Activity
 	       
 	       String[] textToCompare = {getString(R.string.bt_ok), getString(R.string.bt_cancel)};
 	       // Both buttons share one fitted text size, so OK and Cancel render alike.
-	       float resetBtnTextSize = textSizer.fitTextSize(buttonWidth, buttonHeight, 0.3f, 0.2f, customFont, textToCompare);
+	       float buttonTextSize = textSizer.fitTextSize(buttonWidth, buttonHeight, 0.3f, 0.2f, customFont, textToCompare);
 	       
-		   Button resetBtn = new Button(this);
-		   resetBtn.setText(getString(R.string.bt_ok));
-		   resetBtn.setSoundEffectsEnabled(false);
-		   resetBtn.setTextSize(resetBtnTextSize);
-		   resetBtn.setTypeface(customFont);
-		   resetBtn.setOnTouchListener(touchListener);
-	       LinearLayout.LayoutParams scParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
-	       scParams.rightMargin = 5;
-		   resetBtn.setLayoutParams(scParams);
-		   resetBtn.setTextColor(getResources().getColor(R.color.olive_green));
-		   viewStyler.setViewBackground(resetBtn, viewStyler.getButtonBackground());
+		   Button okBtn = new Button(this);
+		   okBtn.setText(getString(R.string.bt_ok));
+		   okBtn.setSoundEffectsEnabled(false);
+		   okBtn.setTextSize(buttonTextSize);
+		   okBtn.setTypeface(customFont);
+		   okBtn.setOnTouchListener(touchListener);
+	       LinearLayout.LayoutParams okParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
+	       okParams.rightMargin = 5;
+		   okBtn.setLayoutParams(okParams);
+		   okBtn.setTextColor(getResources().getColor(R.color.olive_green));
+		   viewStyler.setViewBackground(okBtn, viewStyler.getButtonBackground());
 
-		   // OK returns the edited sequence through ColorTrackingSecondClickListener. Cancel goes
-		   // to ColorTrackingResetListener.
-		   resetBtn.setOnClickListener(new ColorTrackingSecondClickListener(this));
+		   // OK returns the edited sequence through ColorTrackingOkButtonListener. Cancel goes
+		   // to ColorTrackingCancelButtonListener.
+		   okBtn.setOnClickListener(new ColorTrackingOkButtonListener(this));
 	       
 		   Button cancelBtn = new Button(this);
 	       cancelBtn.setText(getString(R.string.bt_cancel));
 		   cancelBtn.setSoundEffectsEnabled(false);
-	       cancelBtn.setTextSize(resetBtnTextSize);
+	       cancelBtn.setTextSize(buttonTextSize);
 		   cancelBtn.setTypeface(customFont);
 		   cancelBtn.setOnTouchListener(touchListener);
 	       LinearLayout.LayoutParams cParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
@@ -228,16 +227,16 @@ public class ColorTrackingMethodActivity extends Activity
 		   cancelBtn.setTextColor(getResources().getColor(R.color.olive_green));
 		   viewStyler.setViewBackground(cancelBtn, viewStyler.getButtonBackground());
 		   
-		   cancelBtn.setOnClickListener(new ColorTrackingResetListener(this));
+		   cancelBtn.setOnClickListener(new ColorTrackingCancelButtonListener(this));
 	       
 		   // Divider
-		   View[] upperDivider = new View[2];
+		   View[] dividers = new View[2];
 		   
-		   for (int i=0; i< upperDivider.length; i++)
+		   for (int i=0; i< dividers.length; i++)
 		   {
-			   upperDivider[i] = new View(this);
-			   upperDivider[i].setLayoutParams(new ViewGroup.LayoutParams(elementWidth, (int)((double)elementHeight * 0.15)));
-			   upperDivider[i].setBackgroundColor(getResources().getColor(R.color.gray));
+			   dividers[i] = new View(this);
+			   dividers[i].setLayoutParams(new ViewGroup.LayoutParams(elementWidth, (int)((double)elementHeight * 0.15)));
+			   dividers[i].setBackgroundColor(getResources().getColor(R.color.gray));
 		   }
 	
 		   // Spacer between the divider and the text label
@@ -251,15 +250,15 @@ public class ColorTrackingMethodActivity extends Activity
 		   }
 		   
 		   // Assemble the target layout
-		   buttonLayout.addView(resetBtn);
+		   buttonLayout.addView(okBtn);
 		   buttonLayout.addView(cancelBtn);
 		   itemsLayout.addView(appHeader);
-		   itemsLayout.addView(upperDivider[0]);
+		   itemsLayout.addView(dividers[0]);
 		   itemsLayout.addView(infoText);
 		   itemsLayout.addView(viewSpacer[0]);
 		   itemsLayout.addView(colorsLayout);
 		   itemsLayout.addView(viewSpacer[1]);
-		   itemsLayout.addView(upperDivider[1]);
+		   itemsLayout.addView(dividers[1]);
 		   itemsLayout.addView(buttonLayout);
 
 		   // Center object in window
@@ -278,8 +277,8 @@ public class ColorTrackingMethodActivity extends Activity
 	{
 		super.onDestroy();
 
-	    if (interstitialAd.isBound())
-	    	interstitialAd.unbind(this);
+	    if (soundManager.isBound())
+	    	soundManager.unbind(this);
 	}
 	
 	
@@ -296,11 +295,11 @@ public class ColorTrackingMethodActivity extends Activity
 	// -------------------------------------------------------------------------------
 
 	
-	private Drawable createBorderDrawable(int bulletWidth, int bulletHeight, int drawColor)
+	private Drawable createBorderDrawable(int width, int height, int drawColor)
 	{
 		// Pixels that are never drawn stay transparent, so only the one-pixel outline shows over
 		// the dialog background.
-		Bitmap bmpTransp = Bitmap.createBitmap(bulletWidth, bulletHeight, Bitmap.Config.ARGB_8888);
+		Bitmap bmpTransp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		
 		// Create canvas
 		Canvas argbCanvas = new Canvas(bmpTransp);
@@ -310,16 +309,14 @@ public class ColorTrackingMethodActivity extends Activity
 		argbPaint.setColor(drawColor);
 
 		// Draw the border
-		argbCanvas.drawLine(0, 0, bulletWidth, 0, argbPaint);
-		argbCanvas.drawLine(0, 0, 0, bulletHeight, argbPaint);
+		argbCanvas.drawLine(0, 0, width, 0, argbPaint);
+		argbCanvas.drawLine(0, 0, 0, height, argbPaint);
 		// The right and bottom edges use width-1 and height-1 so the lines fall on the last pixel
 		// inside the bitmap.
-		argbCanvas.drawLine(bulletWidth - 1, 0, bulletWidth - 1, bulletHeight, argbPaint);
-		argbCanvas.drawLine(0, bulletHeight - 1, bulletWidth - 1, bulletHeight - 1, argbPaint);
+		argbCanvas.drawLine(width - 1, 0, width - 1, height, argbPaint);
+		argbCanvas.drawLine(0, height - 1, width - 1, height - 1, argbPaint);
 
-		Drawable d = new BitmapDrawable(getResources(), bmpTransp);
-
-		return d;
+		return new BitmapDrawable(getResources(), bmpTransp);
 	}
 	
 
@@ -431,14 +428,14 @@ public class ColorTrackingMethodActivity extends Activity
 	// Pause the background music on pause or stop
 	// -------------------------------------------------------------------------------
 	
-	private void showAdIfAllowed()
+	private void pauseBackgroundSound()
 	{
 		// Skipped while closing, so the pause caused by finish() leaves background sound alone.
 		if (!finishing)
 		{
-			if (adPolicy.isSoundEffects())
+			if (settings.isSoundEffects())
 			{
-				interstitialAd.pauseBackground();
+				soundManager.pauseBackground();
 			}
 		}
 	}
@@ -447,7 +444,7 @@ public class ColorTrackingMethodActivity extends Activity
 	protected void onPause()
 	{
 		super.onPause();
-		showAdIfAllowed();
+		pauseBackgroundSound();
 		wasPaused = true;
 	}
 	
@@ -455,7 +452,7 @@ public class ColorTrackingMethodActivity extends Activity
 	protected void onStop()
 	{
 		super.onStop();
-		showAdIfAllowed();
+		pauseBackgroundSound();
 		wasPaused = true;
 	}
 	
@@ -474,8 +471,8 @@ public class ColorTrackingMethodActivity extends Activity
 			wasPaused = false;
 
 	    	// Resume the music
-			if (adPolicy.isSoundEffects())
-				interstitialAd.prepareMusic();
+			if (settings.isSoundEffects())
+				soundManager.prepareMusic();
 		}
 	}
 	
@@ -485,11 +482,11 @@ public class ColorTrackingMethodActivity extends Activity
 	
 	final void closeActivity()
 	{
-		// Must be set before finish() so showAdIfAllowed sees it during the resulting onPause and
+		// Must be set before finish() so pauseBackgroundSound sees it during the resulting onPause and
 		// onStop.
 		finishing = true;
-		if (interstitialAd.isBound())
-			interstitialAd.unbind(this);
+		if (soundManager.isBound())
+			soundManager.unbind(this);
 		
 		finish();
 		overridePendingTransition(R.anim.fadein, R.anim.fadeout);
@@ -511,11 +508,11 @@ public class ColorTrackingMethodActivity extends Activity
     		finalString.append(colorCells[i].getText());
     	
 		// Pass the color sequence as responce
-		Intent extras = new Intent();
+		Intent result = new Intent();
         // The result goes back under "colorseq" with RESULT_OK. closeActivity then ends the
         // screen.
-        extras.putExtra("colorseq", finalString.getText());
-        setResult(Activity.RESULT_OK, extras);
+        result.putExtra("colorseq", finalString.getText());
+        setResult(Activity.RESULT_OK, result);
         closeActivity();
     }
 	
@@ -523,11 +520,11 @@ public class ColorTrackingMethodActivity extends Activity
 	// -------------------------------------------------------------------------------
 
     
-    void recordColorChoice(int whichSound)
+    void playSound(int sound)
     {
 		// The sound plays only when sound effects are enabled in settings.
-		if (adPolicy.isSoundEffects())
-			interstitialAd.playSound(whichSound);
+		if (settings.isSoundEffects())
+			soundManager.playSound(sound);
     }
     
 	
@@ -541,10 +538,9 @@ public class ColorTrackingMethodActivity extends Activity
 		{
 			dialogShowing = true;
 			
-	    	recordColorChoice(R.raw.clear_entry);
+	    	playSound(R.raw.clear_entry);
 	    	
 			// Create variable and save its reference		
-	    	selectedCell = new TextView(this);
 	    	selectedCell = (TextView) view;
 
 	    	// Sets which list item starts out checked. It relies on the cell's first color span.

@@ -15,7 +15,7 @@ class ColorTrackingTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
         // Sound plays only on press down, not on move or release.
         case MotionEvent.ACTION_DOWN:
-            this.activity.recordColorChoice(R.raw.clear_entry);
+            this.activity.playSound(R.raw.clear_entry);
         }
         // Returning false leaves the touch unconsumed, so the view's own click handling still
         // runs.

@@ -72,7 +72,6 @@ public class DisplayMessageActivity extends Activity {
                            int viewWidth, int viewHeight) {
         // The row takes the full viewWidth; the icon and a margin are taken from it, and the text
         // gets the rest.
-        View view = null;
         final TextSizeCalculator textSizer = new TextSizeCalculator(this);
 
         int width = viewWidth * 1;
@@ -93,8 +92,8 @@ public class DisplayMessageActivity extends Activity {
 
         // An empty TextView three percent of the width wide spaces the icon from the text.
         int margin = (int) (viewWidth * 0.03);
-        TextView interval = new TextView(this);
-        interval.setLayoutParams(new ViewGroup.LayoutParams(margin, height));
+        TextView spacer = new TextView(this);
+        spacer.setLayoutParams(new ViewGroup.LayoutParams(margin, height));
 
         if (tv == null)
             tv = new TextView(this);
@@ -110,23 +109,21 @@ public class DisplayMessageActivity extends Activity {
         tv.setTextSize(textSizer.fitTextSize(tvW,
                 height, 0, 0, typeface, str));
 
-        view = layout;
-
         // Any ivPos other than 0 or 1 adds nothing, and the row is returned empty.
         switch (ivPos) {
             case 0: // Icon on the Left
                 layout.addView(iv);
-                layout.addView(interval);
+                layout.addView(spacer);
                 layout.addView(tv);
                 break;
             case 1: // Icon on the Right
                 layout.addView(tv);
-                layout.addView(interval);
+                layout.addView(spacer);
                 layout.addView(iv);
                 break;
         }
 
-        return view;
+        return layout;
     }
 
     /**
@@ -141,14 +138,14 @@ public class DisplayMessageActivity extends Activity {
         // A 250 ms fade; fill-after keeps the root fully opaque once the animation ends.
         fadeIn.setDuration(250L);
 
-        final AnimationSet animSetXY = new AnimationSet(false);
-        animSetXY.addAnimation(fadeIn);
-        animSetXY.setRepeatCount(0);
-        animSetXY.setFillEnabled(true);
-        animSetXY.setFillAfter(true);
+        final AnimationSet animSet = new AnimationSet(false);
+        animSet.addAnimation(fadeIn);
+        animSet.setRepeatCount(0);
+        animSet.setFillEnabled(true);
+        animSet.setFillAfter(true);
 
-        animSetXY.setAnimationListener(new FadeInListener(this));
-        root.startAnimation(animSetXY);
+        animSet.setAnimationListener(new FadeInListener(this));
+        root.startAnimation(animSet);
     }
 
     /**
@@ -180,7 +177,7 @@ public class DisplayMessageActivity extends Activity {
     /**
      * Pauses the background sound unless the message is closing.
      */
-    private void resumeMusic() {
+    private void pauseBackgroundSound() {
         // Gated by the sound-effects setting and skipped once closing, so the pause does not run
         // after dismiss.
         if (!closing && settings.isSoundEffects())
@@ -192,7 +189,7 @@ public class DisplayMessageActivity extends Activity {
      */
     final void dismiss() {
         // Set before finish() so that the onPause and onStop which follow skip the pause in
-        // resumeMusic.
+        // pauseBackgroundSound.
         closing = true;
 
         if (soundPlayer.isBound())
@@ -239,7 +236,7 @@ public class DisplayMessageActivity extends Activity {
         box.setLayoutParams(new ViewGroup.LayoutParams(box_width, box_height));
         viewSizer.setViewBackground(
                 box,
-                2,
+                viewSizer.toastBackgroundId,
                 box_width,
                 box_height);
         msg_dialog.addView(box);
@@ -298,10 +295,10 @@ public class DisplayMessageActivity extends Activity {
      *
      * @param name          Indicates the name of the message.
      * @param description   Indicates the description of the message.
-     * @param messageImgVal Indicates which icon the message shows.
+     * @param hintType      Indicates which icon the message shows.
      */
     public void showHintMessage(String name, String description,
-                                int messageImgVal) {
+                                int hintType) {
         AssetResolver viewSizer = new AssetResolver(this);
         TextSizeCalculator textSizer = new TextSizeCalculator(this);
 
@@ -328,7 +325,7 @@ public class DisplayMessageActivity extends Activity {
         box.setLayoutParams(new ViewGroup.LayoutParams(box_width, box_height));
         viewSizer.setViewBackground(
                 box,
-                2,
+                viewSizer.toastBackgroundId,
                 box_width,
                 box_height);
         msg_dialog.addView(box);
@@ -366,20 +363,20 @@ public class DisplayMessageActivity extends Activity {
 		 */
         int size = (int) (box_height_s * 0.7);
         ImageView hintImage = new ImageView(this);
-        int aID = 0;
-        // hintType values 1 to 3 select assets 18 to 20. Any other value leaves aID at 0.
-        switch (messageImgVal) {
+        int assetId = 0;
+        // hintType values 1 to 3 select assets 18 to 20. Any other value leaves assetId at 0.
+        switch (hintType) {
             case 1:
-                aID = 18;
+                assetId = viewSizer.oneDigitIconId;
                 break;
             case 2:
-                aID = 19;
+                assetId = viewSizer.someDigitsIconId;
                 break;
             case 3:
-                aID = 20;
+                assetId = viewSizer.shuffleIconId;
                 break;
         }
-        viewSizer.setImageAsset(hintImage, aID, size, size);
+        viewSizer.setImageAsset(hintImage, assetId, size, size);
 
         /* Message text
 		 */
@@ -417,7 +414,7 @@ public class DisplayMessageActivity extends Activity {
 
         RelativeLayout msg_dialog = new RelativeLayout(this);
         msg_dialog.setSoundEffectsEnabled(false);
-        msg_dialog.setOnClickListener(new DisplayMessageRetapListener(
+        msg_dialog.setOnClickListener(new DisplayMessageFooterTapListener(
                 this));
 
         int box_width = (int) (window_width * 0.7);
@@ -428,7 +425,7 @@ public class DisplayMessageActivity extends Activity {
         box.setLayoutParams(new ViewGroup.LayoutParams(box_width, box_height));
         viewSizer.setViewBackground(
                 box,
-                2,
+                viewSizer.toastBackgroundId,
                 box_width,
                 box_height);
         msg_dialog.addView(box);
@@ -531,7 +528,7 @@ public class DisplayMessageActivity extends Activity {
         // takes whatever its key holds.
         String body = "";
         String footer = "";
-        int imageID = 0;
+        int hintType = 0;
 
         // A non-empty footer selects the footer layout even if hintType is set. A non-zero
         // hintType alone selects the hint layout, and neither selects the plain message.
@@ -540,16 +537,16 @@ public class DisplayMessageActivity extends Activity {
             name = extras.getString("title");
             body = extras.getString("body");
             footer = extras.getString("footer");
-            imageID = extras.getInt("hintType");
+            hintType = extras.getInt("hintType");
         }
 
         // Selecting which message to display
-        if (footer.equals("") && imageID == 0)
+        if (footer.equals("") && hintType == 0)
             showMessage(name, body);
         else if (!footer.equals(""))
             showFooterMessage(name, body, footer);
         else
-            showHintMessage(name, body, imageID);
+            showHintMessage(name, body, hintType);
 
         // The fade starts before setContentView and runs once root is first drawn.
         animateIn();
@@ -567,7 +564,7 @@ public class DisplayMessageActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        resumeMusic();
+        pauseBackgroundSound();
 
         // Makes the next onResume prepare the music. The first onResume after onCreate does not,
         // because the flag starts false.
@@ -582,7 +579,7 @@ public class DisplayMessageActivity extends Activity {
             paused = false;
 
             // Music is prepared only when sound effects are enabled, matching the gate in
-            // resumeMusic.
+            // pauseBackgroundSound.
             if (settings.isSoundEffects())
                 soundPlayer.prepareMusic();
         }
@@ -592,7 +589,7 @@ public class DisplayMessageActivity extends Activity {
     protected void onStop() {
         super.onStop();
         // This repeats onPause's call, since onStop follows onPause.
-        resumeMusic();
+        pauseBackgroundSound();
 
         paused = true;
     }

@@ -15,18 +15,18 @@ class DisplayMessageAnimationListener implements Animation.AnimationListener
 
 	/**
 	 * Default constructor for AnimationListener instance
-	 * @param vp DisplayMessageActivity object
+	 * @param activity DisplayMessageActivity object
 	 */
-	DisplayMessageAnimationListener(DisplayMessageActivity vp)
+	DisplayMessageAnimationListener(DisplayMessageActivity activity)
 	{
-		this.activity = vp;
+		this.activity = activity;
 	}
 	
 	/**
 	 * Runs when the closing animation ends: root is made invisible first, then dismiss is called.
 	 */
 	@Override
-	public void onAnimationEnd(Animation arg0) 
+	public void onAnimationEnd(Animation animation) 
 	{
 		/* 
 		 * Animation finished, hide the view and dismiss
@@ -36,13 +36,13 @@ class DisplayMessageAnimationListener implements Animation.AnimationListener
 	}
 	
 	@Override
-	public void onAnimationRepeat(Animation arg0) 
+	public void onAnimationRepeat(Animation animation) 
 	{
 		
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) 
+	public void onAnimationStart(Animation animation) 
 	{
 		
 	}

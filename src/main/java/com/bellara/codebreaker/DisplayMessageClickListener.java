@@ -15,11 +15,11 @@ class DisplayMessageClickListener implements View.OnClickListener
 
 	/**
 	 * Default constructor for ClickListener instance
-	 * @param vp DisplayMessageActivity object
+	 * @param activity DisplayMessageActivity object
 	 */
-	DisplayMessageClickListener(DisplayMessageActivity vp)
+	DisplayMessageClickListener(DisplayMessageActivity activity)
 	{
-		this.activity = vp;
+		this.activity = activity;
 	}
 
 	/**
@@ -27,7 +27,7 @@ class DisplayMessageClickListener implements View.OnClickListener
 	 * start early.
 	 */
 	@Override
-	public void onClick(View v) 
+	public void onClick(View view) 
 	{
 		/*
 		 * Only close once the message is showing

@@ -7,16 +7,16 @@ class DisplayMessageTapListener implements View.OnClickListener
 	
 	final DisplayMessageActivity activity;
 	
-	DisplayMessageTapListener(DisplayMessageActivity vp)
+	DisplayMessageTapListener(DisplayMessageActivity activity)
 	{
-		this.activity = vp;
+		this.activity = activity;
 	}
 
 	/**
 	 * Same guard as DisplayMessageClickListener: clicks before showing is set do nothing.
 	 */
 	@Override
-	public void onClick(View v) 
+	public void onClick(View view) 
 	{
 		/*
 		 * Only close once the message is showing

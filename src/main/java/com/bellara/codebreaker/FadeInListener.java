@@ -9,23 +9,23 @@ class FadeInListener implements Animation.AnimationListener
 {
 	final DisplayMessageActivity activity;
 
-	FadeInListener(DisplayMessageActivity vp)
+	FadeInListener(DisplayMessageActivity activity)
 	{
-		this.activity = vp;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) 
-	{
-	}
-
-	@Override
-	public void onAnimationRepeat(Animation arg0) 
+	public void onAnimationEnd(Animation animation) 
 	{
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) 
+	public void onAnimationRepeat(Animation animation) 
+	{
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) 
 	{
 	}
 }

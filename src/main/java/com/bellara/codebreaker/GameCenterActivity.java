@@ -37,7 +37,7 @@ public class GameCenterActivity extends a {
 	// Keep track if the user paused the activity in background
 	private boolean pausedInBackground = false;
 	// The sound manager
-	SoundManager gameServices;
+	SoundManager soundManager;
 	// The calculates text size helper class
 	private TextSizeCalculator textSizer;
 	// The layout helper class
@@ -147,10 +147,10 @@ public class GameCenterActivity extends a {
 		signButton.setText(signInBt);
 		signButton.setSoundEffectsEnabled(false);
 		signButton.setOnTouchListener(touchListener);
-		LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				buttonWidth, buttonHeight);
-		layout.rightMargin = 5;
-		signButton.setLayoutParams(layout);
+		params.rightMargin = 5;
+		signButton.setLayoutParams(params);
 		signButton.setTextColor(getResources().getColor(R.color.olive_green));
 		// Both buttons share one size fitted to both labels, so the two labels match even if one
 		// is longer.
@@ -158,23 +158,23 @@ public class GameCenterActivity extends a {
 		signButton.setTypeface(this.typeface);
 		layoutHelper.setViewBackground(signButton,
 				this.layoutHelper.getButtonBackground());
-		signButton.setOnClickListener(new GameCenterViewClickListener(this));
+		signButton.setOnClickListener(new GameCenterSignInClickListener(this));
 
 		// Create the close button
 		Button closeButton = new Button(this);
 		closeButton.setText(closeBt);
 		closeButton.setSoundEffectsEnabled(false);
 		closeButton.setOnTouchListener(touchListener);
-		layout = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
-		layout.leftMargin = 5;
-		closeButton.setLayoutParams(layout);
+		params = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
+		params.leftMargin = 5;
+		closeButton.setLayoutParams(params);
 		closeButton.setTextColor(getResources().getColor(R.color.olive_green));
 		closeButton.setTextSize(textSize);
 		closeButton.setTypeface(this.typeface);
 		layoutHelper.setViewBackground(closeButton,
 				this.layoutHelper.getButtonBackground());
 		closeButton
-				.setOnClickListener(new GameCenterButtonClickListener(this));
+				.setOnClickListener(new GameCenterCloseClickListener(this));
 
 		// Add widget to the linear layout
 		linear.addView(signButton);
@@ -267,32 +267,32 @@ public class GameCenterActivity extends a {
 		// This is the text width left inside a menu button: the button width, minus the icon,
 		// minus three times the 10% left padding. With fullWidth 600 and rowHeight 100: 420 - 70 -
 		// 3*42 = 224.
-		final int achieveButtonWidth = buttonsWidth
+		final int buttonTextWidth = buttonsWidth
 				- (int) (rowHeight * 0.7)
-				- (int) ((int) (buttonsWidth * 0.1) * 3); // 0.1 is the offset
+				- (int) (buttonsWidth * 0.1) * 3; // 0.1 is the offset
 															// for padding
 
 		// Calculate text size optimized for achievements and leaderboards
-		textSize = textSizer.fitTextSize(achieveButtonWidth, rowHeight, 0.0f,
+		textSize = textSizer.fitTextSize(buttonTextWidth, rowHeight, 0.0f,
 				0.0f, typeface, getString(R.string.bt_achievements),
 				getString(R.string.bt_leaderboards));
 
 		// Create a button for the achievements
 		Button achievementsButton = createMenuButton(
-				getString(R.string.bt_achievements), 22,
+				getString(R.string.bt_achievements), layoutHelper.achievementsIconId,
 				buttonsWidth, rowHeight, textSize);
 
 		// Set the button activity
-		achievementsButton.setOnClickListener(new GameCenterClickListener(this));
+		achievementsButton.setOnClickListener(new GameCenterAchievementsClickListener(this));
 
 		// Create a button for the leaderboards
 		Button leaderboardsButton = createMenuButton(
-				getString(R.string.bt_leaderboards), 23,
+				getString(R.string.bt_leaderboards), layoutHelper.leaderboardIconId,
 				buttonsWidth, rowHeight, textSize);
 
 		// Set the button activity
 		leaderboardsButton
-				.setOnClickListener(new GameCenterSecondClickListener(this));
+				.setOnClickListener(new GameCenterLeaderboardsClickListener(this));
 
 		// Add widgets to the frame
 		contentLayout.addView(textView);
@@ -305,14 +305,14 @@ public class GameCenterActivity extends a {
 	}
 
 	// Pause the sounds when the activity goes to the background
-	private void suspendGameCenter() {
+	private void pauseSounds() {
 		// finishing is set by closeGameCenter, so an activity that is closing itself skips the
 		// pause. onPause and onStop both call this, so it runs twice on one trip to the
 		// background.
 		if (!finishing)
 			if (prefs.isSoundEffects()) {
-				gameServices.pauseMusic();
-				gameServices.pauseBackground();
+				soundManager.pauseMusic();
+				soundManager.pauseBackground();
 			}
 	}
 
@@ -328,8 +328,8 @@ public class GameCenterActivity extends a {
 		// Set the finishing flag
 		finishing = true;
 		// Disconnect services
-		if (gameServices.isBound())
-			gameServices.unbind(this);
+		if (soundManager.isBound())
+			soundManager.unbind(this);
 		// Finish the activity
 		finish();
 		// Scale out transition
@@ -370,10 +370,10 @@ public class GameCenterActivity extends a {
 		// Initialize the preferences
 		prefs = new AppSettings(this);
 		// Initialize the sound manager
-		gameServices = new SoundManager();
+		soundManager = new SoundManager();
 		// Bound here and unbound in closeGameCenter or onDestroy. Both check isBound, so only the
 		// first of them unbinds.
-		gameServices.bind(this);
+		soundManager.bind(this);
 		// Set the custom typeface
 		typeface = Typeface.createFromAsset(getAssets(),
 				getString(R.string.asset_font));
@@ -384,7 +384,7 @@ public class GameCenterActivity extends a {
 		linear_layout.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
-		layoutHelper.setViewBackground(linear_layout, 1, displayWidth,
+		layoutHelper.setViewBackground(linear_layout, layoutHelper.backgroundId, displayWidth,
 				displayHeight);
 		// Calculate the size of the available content
 		final int contentWidth = (int) (displayWidth * 0.95);
@@ -409,7 +409,7 @@ public class GameCenterActivity extends a {
 		// Create an image to include the logo
 		ImageView logoImage = new ImageView(this);
 		// Retrieve and scale the logo
-		layoutHelper.setImageAsset(logoImage, 6, contentWidth, logoHeight);
+		layoutHelper.setImageAsset(logoImage, layoutHelper.gameCenterTitleId, contentWidth, logoHeight);
 		// Set the image alignment
 		logoImage.setLayoutParams(new LinearLayout.LayoutParams(contentWidth,
 				logoHeight));
@@ -450,15 +450,15 @@ public class GameCenterActivity extends a {
 	public void onDestroy() {
 		super.onDestroy();
 		// Disconnect services
-		if (gameServices.isBound())
-			gameServices.unbind(this);
+		if (soundManager.isBound())
+			soundManager.unbind(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Suspend Game Center
-		suspendGameCenter();
+		// Pause the sounds
+		pauseSounds();
 		// Set the flag on
 		pausedInBackground = true;
 	}
@@ -466,8 +466,8 @@ public class GameCenterActivity extends a {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Suspend Game Center
-		suspendGameCenter();
+		// Pause the sounds
+		pauseSounds();
 		// Set the flag on
 		pausedInBackground = true;
 	}
@@ -477,13 +477,13 @@ public class GameCenterActivity extends a {
 		super.onResume();
 		// Check if the application was paused in the background
 		if (pausedInBackground) {
-			// Music is restarted under the same sound-effects preference that suspendGameCenter
+			// Music is restarted under the same sound-effects preference that pauseSounds
 			// checks before pausing.
 			pausedInBackground = false;
 			// Now resume the music
 			if (prefs.isSoundEffects()) {
-				gameServices.startMusic();
-				gameServices.prepareMusic();
+				soundManager.startMusic();
+				soundManager.prepareMusic();
 			}
 		}
 		// Check if the user is already signed in

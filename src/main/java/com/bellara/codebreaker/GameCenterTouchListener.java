@@ -27,7 +27,7 @@ class GameCenterTouchListener implements View.OnTouchListener
 	 * view's own click handling still run.
 	 */
 	@Override
-	public boolean onTouch(View arg0, MotionEvent event) 
+	public boolean onTouch(View view, MotionEvent event) 
 	{
 		/*
 		 * Check the touch state
@@ -40,7 +40,7 @@ class GameCenterTouchListener implements View.OnTouchListener
 			case MotionEvent.ACTION_DOWN:
 				if(activity.prefs.isSoundEffects())
 				{
-					activity.gameServices.playSound(R.raw.clear_entry);
+					activity.soundManager.playSound(R.raw.clear_entry);
 				}
 				break;
 			default:

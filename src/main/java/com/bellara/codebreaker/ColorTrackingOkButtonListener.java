@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * The class which handles the click event from the user
  */
-class ColorTrackingSecondClickListener implements View.OnClickListener
+class ColorTrackingOkButtonListener implements View.OnClickListener
 {
 	/* 
 	 * Local class variables object
@@ -14,22 +14,22 @@ class ColorTrackingSecondClickListener implements View.OnClickListener
 
 	/**
 	 * Default constructor for ClickListener instance
-	 * @param mta ColorTrackingMethodActivity object
+	 * @param activity ColorTrackingMethodActivity object
 	 */
-	ColorTrackingSecondClickListener(ColorTrackingMethodActivity mta)
+	ColorTrackingOkButtonListener(ColorTrackingMethodActivity activity)
 	{
-		this.activity = mta;
+		this.activity = activity;
 	}
 	
 	/**
-	 * Works like ColorTrackingClickListener but calls the secondary selection handler, passing the
+	 * Handles the OK button: returns the coloured sequence through returnResult, passing the
 	 * clicked view unchanged.
 	 */
 	@Override
 	public void onClick(View view) 
 	{
 		/*
-		 * Parse the user's secondary cell selection
+		 * Return the coloured sequence
 		 */
 		activity.returnResult(view);
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * The class which handles the click event from the user
  */
-class GameCenterViewClickListener implements View.OnClickListener
+class GameCenterLeaderboardsClickListener implements View.OnClickListener
 {
 	/* 
 	 * Local class variables object
@@ -16,7 +16,7 @@ class GameCenterViewClickListener implements View.OnClickListener
 	 * Default constructor for ClickListener instance
 	 * @param gca GameCenterActivity object
 	 */
-	GameCenterViewClickListener(GameCenterActivity gca)
+	GameCenterLeaderboardsClickListener(GameCenterActivity gca)
 	{
 		this.activity = gca;
 	}
@@ -24,8 +24,8 @@ class GameCenterViewClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view) 
 	{
-		// Forwards the clicked view unchanged to onSignInClicked; no sound or state is handled
-		// here.
-		activity.onSignInClicked(view);
+		// Forwards the clicked view unchanged to showLeaderboards; no sound or state is
+		// handled here.
+		activity.showLeaderboards(view);
 	}
 }

@@ -6,10 +6,10 @@ import android.view.View.OnClickListener;
 /**
  * Click handler that closes the game center through its activity.
  */
-class GameCenterButtonClickListener implements OnClickListener {
+class GameCenterCloseClickListener implements OnClickListener {
   final GameCenterActivity activity;
 
-  GameCenterButtonClickListener(GameCenterActivity activity) {
+  GameCenterCloseClickListener(GameCenterActivity activity) {
     this.activity = activity;
   }
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * The class which handles the click event from the user
  */
-class GameCenterSecondClickListener implements View.OnClickListener
+class GameCenterSignInClickListener implements View.OnClickListener
 {
 	/* 
 	 * Local class variables object
@@ -16,7 +16,7 @@ class GameCenterSecondClickListener implements View.OnClickListener
 	 * Default constructor for ClickListener instance
 	 * @param gca GameCenterActivity object
 	 */
-	GameCenterSecondClickListener(GameCenterActivity gca)
+	GameCenterSignInClickListener(GameCenterActivity gca)
 	{
 		this.activity = gca;
 	}
@@ -24,8 +24,8 @@ class GameCenterSecondClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view) 
 	{
-		// Forwards the clicked view unchanged to showLeaderboards; no sound or state is
-		// handled here.
-		activity.showLeaderboards(view);
+		// Forwards the clicked view unchanged to onSignInClicked; no sound or state is handled
+		// here.
+		activity.onSignInClicked(view);
 	}
 }

@@ -2,20 +2,20 @@ package com.bellara.codebreaker;
 
 import android.view.View;
 
-class ColorTrackingResetListener implements View.OnClickListener
+class ColorTrackingCancelButtonListener implements View.OnClickListener
 {
 	final ColorTrackingMethodActivity activity;
 
-	ColorTrackingResetListener(ColorTrackingMethodActivity mta)
+	ColorTrackingCancelButtonListener(ColorTrackingMethodActivity activity)
 	{
-		this.activity = mta;
+		this.activity = activity;
 	}
 
 	/**
 	 * A click only closes the activity; nothing is reset here.
 	 */
 	@Override
-	public void onClick(View arg0) 
+	public void onClick(View view) 
 	{
 		activity.closeActivity();
 	}

@@ -2,21 +2,21 @@ package com.bellara.codebreaker;
 
 import android.view.View;
 
-class DisplayMessageRetapListener implements View.OnClickListener 
+class DisplayMessageFooterTapListener implements View.OnClickListener 
 {
 	
 	final DisplayMessageActivity activity;
 	
-	DisplayMessageRetapListener(DisplayMessageActivity vp)
+	DisplayMessageFooterTapListener(DisplayMessageActivity activity)
 	{
-		this.activity = vp;
+		this.activity = activity;
 	}
 
 	/**
 	 * Same guard as DisplayMessageClickListener: clicks before showing is set do nothing.
 	 */
 	@Override
-	public void onClick(View v) 
+	public void onClick(View view) 
 	{
 		/*
 		 * Only close once the message is showing

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * The class which handles the click event from the user
  */
-class ColorTrackingClickListener implements View.OnClickListener
+class ColorTrackingCellClickListener implements View.OnClickListener
 {
 	/* 
 	 * Local class variables object
@@ -14,11 +14,11 @@ class ColorTrackingClickListener implements View.OnClickListener
 
 	/**
 	 * Default constructor for ClickListener instance
-	 * @param mta ColorTrackingMethodActivity object
+	 * @param activity ColorTrackingMethodActivity object
 	 */
-	ColorTrackingClickListener(ColorTrackingMethodActivity mta)
+	ColorTrackingCellClickListener(ColorTrackingMethodActivity activity)
 	{
-		this.activity = mta;
+		this.activity = activity;
 	}
 	
 	/**

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * The class which handles the click event from the user
  */
-class GameCenterClickListener implements View.OnClickListener
+class GameCenterAchievementsClickListener implements View.OnClickListener
 {
 	/* 
 	 * Local class variables object
@@ -16,7 +16,7 @@ class GameCenterClickListener implements View.OnClickListener
 	 * Default constructor for ClickListener instance
 	 * @param gca GameCenterActivity object
 	 */
-	GameCenterClickListener(GameCenterActivity gca)
+	GameCenterAchievementsClickListener(GameCenterActivity gca)
 	{
 		this.activity = gca;
 	}
