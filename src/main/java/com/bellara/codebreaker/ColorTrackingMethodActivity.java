@@ -464,15 +464,15 @@ public class ColorTrackingMethodActivity extends Activity
 	public void onResume()
 	{
 		super.onResume();
-		// Only a preceding pause or stop triggers prepareMusic. The first resume after onCreate
-		// does not.
+		// Only a preceding pause or stop triggers resumeBackground. The first resume after
+		// onCreate does not.
 		if (wasPaused)
 		{	
 			wasPaused = false;
 
 	    	// Resume the music
 			if (settings.isSoundEffects())
-				soundManager.prepareMusic();
+				soundManager.resumeBackground();
 		}
 	}
 	

@@ -581,7 +581,7 @@ public class DisplayMessageActivity extends Activity {
             // Music is prepared only when sound effects are enabled, matching the gate in
             // pauseBackgroundSound.
             if (settings.isSoundEffects())
-                soundPlayer.prepareMusic();
+                soundPlayer.resumeBackground();
         }
     }
 

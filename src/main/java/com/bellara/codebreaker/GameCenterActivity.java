@@ -483,7 +483,7 @@ public class GameCenterActivity extends a {
 			// Now resume the music
 			if (prefs.isSoundEffects()) {
 				soundManager.startMusic();
-				soundManager.prepareMusic();
+				soundManager.resumeBackground();
 			}
 		}
 		// Check if the user is already signed in

@@ -516,8 +516,8 @@ public class GameViewActivity extends a {
 			setButtonEnabled(actionButtons[1], false);
 			break;
 		case 0x02:
-			// With sound effects on, stopMusic runs first, then updateMusicPlayback(true) prepares
-			// music again before the new game starts.
+			// With sound effects on, stopMusic runs first, then updateMusicPlayback(true) resumes
+			// the background track before the new game starts.
 			if (prefs.isSoundEffects())
 				sound.stopMusic();
 			updateMusicPlayback(true);
@@ -529,15 +529,15 @@ public class GameViewActivity extends a {
 	/**
 	 * Updates effect of background audio upon game activity
 	 */
-	void updateMusicPlayback(boolean changeTrack) {
+	void updateMusicPlayback(boolean resume) {
 		// Nothing happens while pausedByApp is set, so onResume clears that flag before calling
 		// here.
 		if (!pausedByApp) {
 			if (prefs.isBackgroundMusic())	{
-				if (changeTrack)
-					sound.prepareMusic();
+				if (resume)
+					sound.resumeBackground();
 				else
-					sound.resumeMusic();
+					sound.playBackground();
 			}
 		}
 	}
@@ -1400,7 +1400,7 @@ public class GameViewActivity extends a {
 	final void quitToMenu() {
 		// The timer and audio stop and the sound service is unbound before finish.
 		timer.stop();
-		sound.stopAll();
+		sound.stopBackground();
 		sound.stopMusic();
 		if (sound.isBound())
 			sound.unbind(GameViewActivity.this);
@@ -1470,7 +1470,7 @@ public class GameViewActivity extends a {
 				else
 					prefs = new AppSettings(this);
 				if (!prefs.isBackgroundMusic())
-					sound.stopAll();
+					sound.stopBackground();
 				else
 					updateMusicPlayback(false);
 				if (!prefs.isSoundEffects())
@@ -1563,7 +1563,7 @@ public class GameViewActivity extends a {
 			hints.dispose();
 			hints = null;
 		}
-		sound.stopAll();
+		sound.stopBackground();
 		sound.stopMusic();
 		if (sound.isBound())
 			sound.unbind(this);

@@ -12,9 +12,10 @@ class GameViewLongClickListener implements OnLongClickListener {
 
   @Override
   public boolean onLongClick(View view) {
-    // Restarts music only when background music is on. False leaves the long press unconsumed.
+    // Moves to another background track only when background music is on. False leaves the long
+    // press unconsumed.
     if (activity.prefs.isBackgroundMusic())
-      activity.sound.restartMusic();
+      activity.sound.nextBackground();
     return false;
   }
 }

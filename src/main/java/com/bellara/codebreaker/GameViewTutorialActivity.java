@@ -377,7 +377,7 @@ public class GameViewTutorialActivity extends Activity {
 		if (musicWasPlaying) {
 			if (settings.isBackgroundMusic()) {soundPlayer.playMusic(R.raw.main_menu, true);}
 		} else {
-			if (settings.isBackgroundMusic()) {soundPlayer.prepareMusic();}
+			if (settings.isBackgroundMusic()) {soundPlayer.resumeBackground();}
 		}
 		// Set before finish so the onPause and onStop that follow skip pausing the music just
 		// started for the next screen.

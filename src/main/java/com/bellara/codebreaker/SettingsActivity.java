@@ -1061,7 +1061,7 @@ public class SettingsActivity extends Activity {
 			resumeFromBackground = false;
 			if (settingsStore.isSoundEffects()) {
 				soundManager.startMusic();
-				soundManager.prepareMusic();
+				soundManager.resumeBackground();
 			}
 		}
 	}

@@ -19,7 +19,7 @@ public class SoundManager implements RefreshCallback {
 	SoundService soundService = new SoundService();
 	volatile boolean bound = false;
 	
-	public void prepareMusic() {
+	public void resumeBackground() {
 		if (bound && !soundService.isBackgroundPlaying()) {
 			soundService.resumeBackgroundTrack();
     	}
@@ -63,7 +63,7 @@ public class SoundManager implements RefreshCallback {
     	}
 	}
 	
-	public void restartMusic() {
+	public void nextBackground() {
 		if (bound && soundService.isBackgroundPlaying()) {
 			soundService.releaseBackgroundTrack();
 			soundService.playBackgroundTrack();
@@ -93,7 +93,7 @@ public class SoundManager implements RefreshCallback {
 		return false; 
 	}
 	
-	public void resumeMusic() {
+	public void playBackground() {
 		if (bound && !soundService.isBackgroundPlaying()) {
 			soundService.playBackgroundTrack();
     	}
@@ -134,7 +134,7 @@ public class SoundManager implements RefreshCallback {
     	}
     }
 	
-	public void stopAll() {
+	public void stopBackground() {
 		if (bound) {
     		soundService.releaseBackgroundTrack();
     	}
