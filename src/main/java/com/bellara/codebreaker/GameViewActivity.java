@@ -37,11 +37,11 @@ import com.bellara.codebreaker.utils.AssetResolver;
 import com.bellara.codebreaker.utils.CountdownTimer;
 import com.bellara.codebreaker.utils.FreeHintAwarder;
 import com.bellara.codebreaker.utils.GameConfig;
+import com.bellara.codebreaker.utils.GameResult;
 import com.bellara.codebreaker.utils.HintManager;
 import com.bellara.codebreaker.utils.MessageLauncher;
-import com.bellara.codebreaker.utils.PriceCalculator;
-import com.bellara.codebreaker.utils.PurchaseCounts;
 import com.bellara.codebreaker.utils.PurchaseManager;
+import com.bellara.codebreaker.utils.ScoreCalculator;
 import com.bellara.codebreaker.utils.SoundManager;
 import com.bellara.codebreaker.utils.TextSizeCalculator;
 import com.google.a.a;
@@ -1326,23 +1326,21 @@ public class GameViewActivity extends a {
 			timer.pause();
 			gameInProgress = false;
 			gameOver = true;
-			int price = new PriceCalculator().calculatePrice(tryCount, settings.getAttemptLimit(), settings.getCodeLength(), settings.getMaxHints(), hintRevealer.getHintsUsed());
-			setMessage(getString(R.string.tv_win) + " " + price);
+			int score = new ScoreCalculator().calculateScore(tryCount, settings.getAttemptLimit(), settings.getCodeLength(), settings.getMaxHints(), hintRevealer.getHintsUsed());
+			setMessage(getString(R.string.tv_win) + " " + score);
 			if (prefs.isScore()) {
 				// Level 3 games record no achievements or score.
 				if (settings.getLevel() != 3) {
-					// The PurchaseCounts fields carry game results here: code length, level,
-					// tries, elapsed time, whether any hint was revealed, and whether all were.
-					PurchaseCounts counts = new PurchaseCounts();
-					counts.oneDigitCount = settings.getCodeLength();
-					counts.someDigitsCount = settings.getLevel();
-					counts.shuffleCodeCount = tryCount;
-					counts.lastSku = timer.formatTime();
-					counts.consumed = (hintRevealer.isOneDigitRevealed() || hintRevealer.isSomeDigitsRevealed() || hintRevealer.isShuffleRevealed());
-					counts.acknowledged = hintRevealer.allHintsRevealed();
-					stats.unlockAchievements(counts, price);
+					GameResult result = new GameResult();
+					result.codeLength = settings.getCodeLength();
+					result.level = settings.getLevel();
+					result.tryCount = tryCount;
+					result.elapsedTime = timer.formatTime();
+					result.anyHintRevealed = (hintRevealer.isOneDigitRevealed() || hintRevealer.isSomeDigitsRevealed() || hintRevealer.isShuffleRevealed());
+					result.allHintsRevealed = hintRevealer.allHintsRevealed();
+					stats.unlockAchievements(result, score);
 					stats.unlockBasics();
-					stats.submitScore(price, settings.getLevel());
+					stats.submitScore(score, settings.getLevel());
 				}
 			}
 			achievements.recordAttempt(settings.getCodeLength());

@@ -34,7 +34,7 @@ import com.bellara.codebreaker.utils.AppSettings;
 import com.bellara.codebreaker.utils.AssetResolver;
 import com.bellara.codebreaker.utils.CountdownTimer;
 import com.bellara.codebreaker.utils.GameConfig;
-import com.bellara.codebreaker.utils.PriceCalculator;
+import com.bellara.codebreaker.utils.ScoreCalculator;
 import com.bellara.codebreaker.utils.SoundManager;
 import com.bellara.codebreaker.utils.TextSizeCalculator;
 
@@ -1275,8 +1275,8 @@ public class GameViewTutorialActivity extends Activity {
 			setDigitButtonsEnabled(false);
 			timer.pause();
 			entryReady = false;
-			PriceCalculator scoreCalculator = new PriceCalculator();
-			int userPrize = scoreCalculator.calculatePrice(tryCount, gameConfig.getAttemptLimit(), 
+			ScoreCalculator scoreCalculator = new ScoreCalculator();
+			int userPrize = scoreCalculator.calculateScore(tryCount, gameConfig.getAttemptLimit(), 
 					gameConfig.getCodeLength(), gameConfig.getMaxHints(), 0);
 			setMessage(new StringBuilder(getString(R.string.tv_win)).append(" ").append(userPrize).toString());
 		}

@@ -142,7 +142,7 @@ public class AchievementsManager {
 		}
 	}
 	
-	public void unlockAchievements(PurchaseCounts gameResult, int score) {
+	public void unlockAchievements(GameResult gameResult, int score) {
 		if (isSignedIn()) {
 			// Ids 1 to 10 are sent on every call.
 			gamesClient.b().a(getTitle(1), 1);
@@ -156,46 +156,45 @@ public class AchievementsManager {
     		gamesClient.b().a(getTitle(9), 1);
     		gamesClient.b().a(getTitle(10), 1);
     		
-    		// Ids 11 to 13 go only when no hint was revealed (neither consumed nor acknowledged),
-    		// and id 16 only when all were (acknowledged).
-    		if (!gameResult.consumed && !gameResult.acknowledged) {
+    		// Ids 11 to 13 go only when no hint was revealed, and id 16 only when all were.
+    		if (!gameResult.anyHintRevealed && !gameResult.allHintsRevealed) {
     			gamesClient.b().a(getTitle(11), 1);
     		    gamesClient.b().a(getTitle(12), 1);
     		    gamesClient.b().a(getTitle(13), 1);
     		}
     		
-    		if (gameResult.acknowledged) {
+    		if (gameResult.allHintsRevealed) {
     			gamesClient.b().a(getTitle(16), 1);
     		}
     		
-    		// Each tier needs an exact code length (oneDigitCount), not a minimum, so at most one of
-    		// ids 17 to 23 matches per call. For example, score 21000 with length 8 gives 18, not 17.
-    		if (score >= 20000 && gameResult.oneDigitCount == 9 && gameResult.someDigitsCount == 2) {
+    		// Each tier needs an exact code length, not a minimum, so at most one of ids 17 to 23
+    		// matches per call. For example, score 21000 with length 8 gives 18, not 17.
+    		if (score >= 20000 && gameResult.codeLength == 9 && gameResult.level == 2) {
         		// Unlike the calls above, these pass only the title, with no second argument.
         		gamesClient.b().a(getTitle(17));
         	}
         	
-        	if (score >= 17000 && gameResult.oneDigitCount == 8) {
+        	if (score >= 17000 && gameResult.codeLength == 8) {
         		gamesClient.b().a(getTitle(18));
         	}
         	
-        	if (score >= 14000 && gameResult.oneDigitCount == 7) {
+        	if (score >= 14000 && gameResult.codeLength == 7) {
         		gamesClient.b().a(getTitle(19));
         	}
         	
-        	if (score >= 11000 && gameResult.oneDigitCount == 6) {
+        	if (score >= 11000 && gameResult.codeLength == 6) {
         		gamesClient.b().a(getTitle(20));
         	}
         	
-        	if (score >= 8000 && gameResult.oneDigitCount == 5) {
+        	if (score >= 8000 && gameResult.codeLength == 5) {
         		gamesClient.b().a(getTitle(21));
         	}
         	
-        	if (score >= 5000 && gameResult.oneDigitCount == 4) {
+        	if (score >= 5000 && gameResult.codeLength == 4) {
         		gamesClient.b().a(getTitle(22));
         	}
         	
-        	if (score >= 2500 && gameResult.oneDigitCount == 3) {
+        	if (score >= 2500 && gameResult.codeLength == 3) {
         		gamesClient.b().a(getTitle(23));
         	}
 		}

@@ -1,12 +1,12 @@
 package com.bellara.codebreaker.utils;
 
-public class PriceCalculator {
+public class ScoreCalculator {
 	
 	/**
 	 * Example: code length 9, attempt limit 10, 1 try, max hints 4 and 10 hints used give
 	 * 21000-0-0-800 = 20200.
 	 */
-	public int calculatePrice(int tryCount, float attemptLimit, int codeLength, int maxHints, int hintsUsed) {
+	public int calculateScore(int tryCount, float attemptLimit, int codeLength, int maxHints, int hintsUsed) {
 		
 		final int maxScore = 21000;
 		
